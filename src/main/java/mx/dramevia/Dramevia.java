@@ -1,0 +1,84 @@
+package mx.dramevia;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.GridLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import mx.dramevia.db.interfase.FEMain;
+import mx.dramevia.frontend.security.FEAlive;
+import mx.dramevia.frontend.security.FELogin;
+import mx.dramevia.frontend.security.FELogout;
+import mx.dramevia.frontend.security.SecModule;
+import mx.dramevia.frontend.system.SysModule;
+import mx.dramevia.ide.IDEFrame;
+import mx.dramevia.ide.profile.Profile;
+
+/**
+ * The program's start: the main window, its tabs and session, the application object, the menu
+ * built from the profile with its modules, and the login tab.
+ */
+public class Dramevia {
+  public JFrame frame;
+  public FEMain main;
+  public FELogin login;
+
+  public static void main(String[] args) throws Exception {
+    SwingUtilities.invokeAndWait(Dramevia::start);
+  }
+
+  public static Dramevia start() {
+    final Dramevia app = new Dramevia();
+    app.frame = new JFrame(Settings.get("title"));
+    JMenuBar bar = new JMenuBar();
+    app.frame.setJMenuBar(bar);
+    JLabel status = new JLabel(" ");
+    JLabel error = new JLabel(" ");
+    error.setForeground(Color.red);
+    JPanel statusBar = new JPanel(new GridLayout(1, 2));
+    statusBar.add(status);
+    statusBar.add(error);
+
+    final FELogin[] login = new FELogin[1];
+    final FEAlive[] alive = new FEAlive[1];
+    app.main = new FEMain(app.frame, status, error) {
+      @Override
+      public void logged() {
+        login[0].stop();
+        alive[0].logged();
+      }
+    };
+    app.main.setInterfase(new IDEFrame(app.frame, app.main));
+    app.frame.getContentPane().add(app.main, BorderLayout.CENTER);
+    app.frame.getContentPane().add(statusBar, BorderLayout.SOUTH);
+
+    Profile profile = new Profile(bar);
+    login[0] = app.login = new FELogin(app.main, null, null, profile, "Acceso");
+    final FELogout logout = new FELogout(app.main, profile, login[0]);
+    alive[0] = new FEAlive(app.main, profile, login[0]);
+    profile.addModule(new SysModule(app.main, profile, logout));
+    profile.addModule(new SecModule(app.main, profile));
+
+    app.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+    app.frame.addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosed(WindowEvent e) {
+        logout.dispose();
+        login[0].stop();
+        alive[0].logout();
+      }
+    });
+    app.frame.setSize(1024, 720);
+    app.frame.setLocationRelativeTo(null);
+    app.frame.setVisible(true);
+    login[0].start();
+    return app;
+  }
+}

@@ -1,0 +1,38 @@
+package mx.dramevia.interfase;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+/**
+ * The transport to the company's server: each request is a JSON object posted to
+ * url/dispatcher/servlet, and the reply is a JSON object. Failures come back as {"error":"..."}.
+ */
+public class SIE {
+
+  public static JSONObject interfase(Class<?> caller, String url, String dispatcher, String servlet, JSONObject in) {
+    try {
+      HttpURLConnection http = (HttpURLConnection) new URL(url + "/" + dispatcher + "/" + servlet).openConnection();
+      http.setRequestMethod("POST");
+      http.setDoOutput(true);
+      http.setConnectTimeout(10000);
+      http.setReadTimeout(60000);
+      http.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+      try (OutputStream out = http.getOutputStream()) {
+        out.write(in.toString().getBytes(StandardCharsets.UTF_8));
+      }
+      InputStream stream = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+      ByteArrayOutputStream reply = new ByteArrayOutputStream();
+      stream.transferTo(reply);
+      stream.close();
+      return new JSONObject(reply.toString(StandardCharsets.UTF_8));
+    } catch (Exception ex) {
+      return new JSONObject().put("error", "Sin comunicación con el servidor: " + ex.getMessage());
+    }
+  }
+}
