@@ -922,7 +922,7 @@ public class PeriodBudget {
 				long l0dateinx = Dates.toLong(dateinx - days);
 
 				pnt2 = pnt + 1;
-				int dom = Dates.getDayOfYear(dateinx - days);
+				int dom = Dates.getDayOfYear(Dates.toLong(dateinx - days));
 				long ldateinx2 = Dates.toLong(dateinx - days - 1);
 				long l0dateinx2 = Dates.toLong(dateinx - days - 1 - dom);
 				long ldateinx1 = Dates.toLong(dateinx - days - 1);

@@ -1289,7 +1289,7 @@ public class ProdBudget implements ProdInterfase {
   @Override
   public int realPrev( final int row, final int realNo, final boolean show ) {
     if ( this.totals == 2 ) {
-      if ( this.realPrev2s == null || realNo > this.realPrev2s.length ) return this.nrealPrevs[ realNo  ];
+      if ( this.realPrev2s == null || realNo >= this.realPrev2s.length ) return this.nrealPrevs[ realNo  ];
       return this.realPrev2s[ realNo  ];
     }
     else if ( this.totals == 1 ) {
@@ -1304,7 +1304,7 @@ public class ProdBudget implements ProdInterfase {
   
   public int realP100( final int row, final int realNo, final boolean show ) {
     if ( this.totals == 2 ) {
-      if ( this.realP1002s == null || realNo > this.realP1002s.length ) return this.nrealP100s[ realNo  ];
+      if ( this.realP1002s == null || realNo >= this.realP1002s.length ) return this.nrealP100s[ realNo  ];
       return this.realP1002s[ realNo  ];
     }
     else if ( this.totals == 1 ) {
@@ -1319,7 +1319,7 @@ public class ProdBudget implements ProdInterfase {
   
   public int budgetMin( final int row, final int realNo, final boolean show ) {
     if ( this.totals == 2 ) {
-      if ( this.budgetMin2s == null || realNo > this.budgetMin2s.length ) return this.nbudgetMins[ realNo  ];
+      if ( this.budgetMin2s == null || realNo >= this.budgetMin2s.length ) return this.nbudgetMins[ realNo  ];
       return this.budgetMin2s[ realNo  ];
     }
     else if ( this.totals == 1 ) {
@@ -1334,7 +1334,7 @@ public class ProdBudget implements ProdInterfase {
   
   public int budgetMax( final int row, final int realNo, final boolean show ) {
     if ( this.totals == 2 ) {
-      if ( this.budgetMax2s == null || realNo > this.budgetMax2s.length ) return this.nbudgetMaxs[ realNo  ];
+      if ( this.budgetMax2s == null || realNo >= this.budgetMax2s.length ) return this.nbudgetMaxs[ realNo  ];
       return this.budgetMax2s[ realNo  ];
     }
     else if ( this.totals == 1 ) {
@@ -1355,7 +1355,7 @@ public class ProdBudget implements ProdInterfase {
   @Override
   public int budget( final int row, final int realNo, final boolean show ) {
     if ( this.totals == 2 ) {
-      if ( this.budget2s == null || realNo > this.budget2s.length ) return this.nbudgets[ realNo  ];
+      if ( this.budget2s == null || realNo >= this.budget2s.length ) return this.nbudgets[ realNo  ];
       return this.budget2s[ realNo  ];
     }
     else if ( this.totals == 1 ) {
@@ -1369,7 +1369,7 @@ public class ProdBudget implements ProdInterfase {
   @Override
   public int real( final int row, final int realNo ) {
     if ( this.totals == 2 ) {
-      if ( this.real2s == null || realNo > this.real2s.length ) return this.nreals[ realNo  ];
+      if ( this.real2s == null || realNo >= this.real2s.length ) return this.nreals[ realNo  ];
       return this.real2s[ realNo  ];
     }
     else if ( this.totals == 1 ) {
@@ -1949,7 +1949,7 @@ public class ProdBudget implements ProdInterfase {
     final int size1 = ( budget( row, realNo, true ) >= 0 ? 1 : 0 );
     final int[] values = new int[ size0 + size1 + items ];
     if ( size00 > 0 ) values[0] = 0;
-    if ( size01 > 0 ) values[1 + items] = 1;
+    if ( size01 > 0 ) values[size00 + items] = 1;
     if ( size02 > 0 ) {
       if ( budgetMin( row, realNo, true ) >= 0 ) values[size00 + size01 + items] = 0;
       else values[size00 + size01 + items] = 0;
@@ -2137,7 +2137,7 @@ public class ProdBudget implements ProdInterfase {
 
   @Override
   public boolean recovery( final int row, final int acum, final int realIndex, final int rows ) {
-    if ( realIndex >= this.recovery.length && realIndex < this.recovery.length ) return this.recovery[ realIndex ] && row == rows-3;
+    if ( realIndex >= 0 && realIndex < this.recovery.length ) return this.recovery[ realIndex ] && row == rows-3;
     else return false;
   }
   

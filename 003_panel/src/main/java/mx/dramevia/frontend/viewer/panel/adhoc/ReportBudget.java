@@ -279,7 +279,7 @@ public class ReportBudget extends JPanel implements TableInterfase {
       }
       repo1Nodes = reportRow.repo1Nodes;
       repo1Level = reportRow.repo1Level;
-      repo2Nodes = reportRow.repo1Nodes;
+      repo2Nodes = reportRow.repo2Nodes;
       repo2Level = reportRow.repo2Level;
       period = reportRow.period;
    }
@@ -641,7 +641,7 @@ public class ReportBudget extends JPanel implements TableInterfase {
          for(int i=0;i<rinfo.graphs.length;i++) {
             rinfo.graphs[i]=rinfo.getReportGraph();
             int a=as[i];
-            pbudget.refresh(p0inx,agraphs[0],n0pnt,n0data,n0real);
+            pbudget.refresh(p0inx,agraphs[a],n0pnt,n0data,n0real);
             pgrp.setInfoGraph(report.views[a].desc, pbudget.list()[a], rinfo.graphs[i]);
          }
       } else {

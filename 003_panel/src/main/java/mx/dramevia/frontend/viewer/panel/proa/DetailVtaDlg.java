@@ -833,8 +833,8 @@ public class DetailVtaDlg extends JPanel implements VAdhocInterfase {
 					    segmentoStr}, {    
 					    Dates.getDateString(Dates.toLong(datesinx[0][1])),
 						Dates.getDateString(Dates.toLong(datesinx[0][0]))}, {
-					    Dates.getDateString(Dates.toLong(datesinx[1][1])),
-						Dates.getDateString(Dates.toLong(datesinx[1][0]))}, 
+					    Dates.getDateString(Dates.toLong(datesinx[datesel == 0 ? 1 : 2][1])),
+						Dates.getDateString(Dates.toLong(datesinx[datesel == 0 ? 1 : 2][0]))}, 
 						{name01}, {name02}};
 					
 					SwingUtilities.invokeLater(new Runnable() {

@@ -270,7 +270,7 @@ public class ProdCalidadIndicador extends ProdBudget {
 			final double[] data364, final double[] pdata364, final int ndata) {
 		final double[] data2 = new double[lastcvars + 1];
 		System.arraycopy(data, 0, data2, 0, vdata.dsize());
-		if (realPrevVolumen() >= 0) {
+		if (realPrevVolumenAbs() >= 0) {
 			if ( data[vdata.minimoVolumen()] > 0 ) {
 				// Rate per 10000. The +1 keeps the divisor nonzero when volume is 0. Example:
 				// incidencia 3 and volumen 2999 give 10000*3/3000 = 10. The rate is computed only
@@ -279,7 +279,7 @@ public class ProdCalidadIndicador extends ProdBudget {
 			} else {
 				data2[realVolumen()] = 0;
 			}
-			data2[realVolumenAbs()] = data[vdata.incidencia()];
+			data2[realPrevVolumenAbs()] = data364[vdata.incidencia()];
 		}
 		if ( budgetMin() >= 0) {
 			// Minimum and maximum are copied straight from the data row.

@@ -485,7 +485,7 @@ public class ProdMesEdoResult extends ProdBudget {
 	
 	@Override
 	public int divisorMult(int row, int realNo) {
-		return 1000;
+		return divisorMult0(row, realNo);
 	}
 
 	public int divisorMult0(int row, int realNo) {
