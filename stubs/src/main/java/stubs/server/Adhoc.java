@@ -1,6 +1,6 @@
 /*
  * Stand-in for the company's server (not part of the program): the data of the ad-hoc budget
- * reports (report option ";ADHOC=<Prod class>"), computed from the compact seed stubs/data/adhoc.json.
+ * reports (report option ";PANEL=<Prod class>"), computed from the compact seed stubs/data/adhoc.json.
  */
 package stubs.server;
 
