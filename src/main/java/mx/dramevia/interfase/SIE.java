@@ -7,6 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import mx.dramevia.shared.objects.RepoLevel;
+
 import org.json.JSONObject;
 
 /**
@@ -34,5 +36,23 @@ public class SIE {
     } catch (Exception ex) {
       return new JSONObject().put("error", "Sin comunicación con el servidor: " + ex.getMessage());
     }
+  }
+
+  /** The depths of the selected nodes of a level tree, joined by ";" (what "reportdata" reads as levelNNNo). */
+  public static String listLevels(RepoLevel[] levels) {
+    StringBuilder list = new StringBuilder();
+    for (int i = 0; levels != null && i < levels.length; i++) {
+      list.append(i == 0 ? "" : ";").append(levels[i].level);
+    }
+    return list.toString();
+  }
+
+  /** The ids of the selected nodes of a level tree, joined by ";" (what "reportdata" reads as levelNNId). */
+  public static String listIds(RepoLevel[] levels) {
+    StringBuilder list = new StringBuilder();
+    for (int i = 0; levels != null && i < levels.length; i++) {
+      list.append(i == 0 ? "" : ";").append(levels[i].id);
+    }
+    return list.toString();
   }
 }

@@ -6,7 +6,7 @@ import java.awt.Color;
  * Contract for a table that exposes a window of rows through start, size and last, and lets each
  * column's colour flags be switched.
  */
-public interface DataTableInterfase {
+public interface DataTableInterfase<T> {
     public int start();
     
     public int size();
