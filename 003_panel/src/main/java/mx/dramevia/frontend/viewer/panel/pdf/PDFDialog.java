@@ -2,7 +2,7 @@ package mx.dramevia.frontend.viewer.panel.pdf;
 
 import java.io.File;
 
-import mx.dramevia.db.interfase.Dialog;
+import mx.dramevia.frontend.mis.prc.Dialog;
 import mx.dramevia.db.interfase.FEMain;
 import mx.dramevia.frontend.viewer.panel.VFileInterfase;
 import mx.dramevia.ide.IDEDramevia;

@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
 
-import mx.dramevia.db.interfase.Dialog;
+import mx.dramevia.frontend.mis.prc.Dialog;
 import mx.dramevia.db.interfase.FEMain;
 import mx.dramevia.frontend.viewer.panel.VAdhocInterfase;
 import mx.dramevia.frontend.viewer.panel.VFileInterfase;
