@@ -31,7 +31,12 @@ public class Dramevia {
   public FELogin login;
 
   public static void main(String[] args) throws Exception {
-    SwingUtilities.invokeAndWait(Dramevia::start);
+    SwingUtilities.invokeAndWait(() -> start().frame.addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosed(WindowEvent e) {
+        System.exit(0);
+      }
+    }));
   }
 
   public static Dramevia start() {
@@ -53,6 +58,19 @@ public class Dramevia {
       public void logged() {
         login[0].stop();
         alive[0].logged();
+      }
+
+      /** The session ends (logout, keep-alive's LOGOUT, window closed): the keep-alive stops. */
+      @Override
+      public void setTicket(String ticket, String parent, String[] owneraccounts, String[] accounts) {
+        super.setTicket(ticket, parent, owneraccounts, accounts);
+        if (ticket == null) alive[0].logout();
+      }
+
+      /** The server closed the session: it ends here as well, off the keep-alive's thread. */
+      @Override
+      public void eventResponse(String event, String events) {
+        if ("LOGOUT".equals(events) && getTicket() != null) getAsync().enqueueJob(alive[0]::alogout);
       }
     };
     app.main.setInterfase(new IDEFrame(app.frame, app.main));

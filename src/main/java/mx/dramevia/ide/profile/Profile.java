@@ -5,6 +5,7 @@ import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
 import mx.dramevia.shared.io.ProfileMenuItem;
 
@@ -39,9 +40,12 @@ public class Profile {
     bar.repaint();
   }
 
+  /** Runs on the event thread: logout comes from the jobs' thread. */
   public void logout() {
-    bar.removeAll();
-    bar.revalidate();
-    bar.repaint();
+    SwingUtilities.invokeLater(() -> {
+      bar.removeAll();
+      bar.revalidate();
+      bar.repaint();
+    });
   }
 }

@@ -10,14 +10,17 @@ import stubs.server.Server;
 import stubs.server.Servlet;
 
 /**
- * Checks the user and password against users.json, opens a session (a new ticket) and answers
+ * Checks the user and password against users.json (for a user with an enrolled finger, the
+ * password's MD5 as well: the fingerprint login sends it), opens a session (a new ticket) and answers
  * the user, the profile and the menu of menu.json that the user's roles may see.
  */
 public class Login implements Servlet {
 
   public JSONObject service(Server server, JSONObject in) throws Exception {
     JSONObject user = server.find("users", "userId", in.optString("userId"));
-    if (user == null || !user.getString("password").equals(in.optString("password"))) {
+    String password = in.optString("password");
+    if (user == null || !(user.getString("password").equals(password)
+        || Fingerprint.enrolled(server, user.getString("userId")) && Fingerprint.md5(user.getString("password")).equals(password))) {
       throw new ServletError("Usuario o contraseña invalida");
     }
     JSONObject out = new JSONObject();

@@ -47,7 +47,8 @@ public class FEAlive implements Runnable {
         }
     }
     /**
-     * Loops every 10 seconds until logout() clears the field or interrupts the sleep.
+     * Every 10 seconds asks the server for the session's events, until logout() clears the field
+     * or interrupts the sleep.
      */
     public void run() {
         while(thread != null) {
@@ -56,6 +57,7 @@ public class FEAlive implements Runnable {
             } catch(Exception ex) {
                 break;
             }
+            request("ALIVE");
         }
     }
     /**

@@ -120,7 +120,6 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
         cpy.setVisible(false);
         fuser=new Editable(frame,this,"Usuario",user,userId,"Ingrese Usuario",main.statusLabel(),main.errorLabel());
         fpswd=new EditablePassword(frame,this,"Contraseña",password,userPassword,"Ingrese la contraseña",main.statusLabel(),main.errorLabel());
-        askbt.setVisible(false);
         fplb.setVisible(false);
     }
     public void nostart() {
@@ -129,6 +128,10 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
         main.titleLogin();
     }
     public void start() {
+        if(!SwingUtilities.isEventDispatchThread()) {// logout and keep-alive end the session off the event thread
+            SwingUtilities.invokeLater(this::start);
+            return;
+        }
         fuser.filter(4,32,"USERRFC;",frame.cacheKeyValues("login_user"));
         fpswd.filter(4,32);
         fuser.set(userId);
@@ -261,6 +264,7 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
                         fplb.setEnabled(false);
                         fplb.setVisible(false);
                     }
+                    startCaptureThread();// once the fingerprints are loaded, so a first finger is not lost
                 } catch(Exception ex) {
                     System.err.println(ex.toString());
                 }
@@ -620,6 +624,7 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
         if (null != evt.capture_result) {
             if (null != evt.capture_result.image && Reader.CaptureQuality.GOOD == evt.capture_result.quality) {
                 Engine engine = UareUGlobal.GetEngine();
+                setCorporate();// la huella envía la compañía como el acceso por teclado
                 try {
                     Fmd fmd = engine.CreateFmd(evt.capture_result.image, Fmd.Format.DP_VER_FEATURES);
                     if(fmd2.length==1) {
@@ -718,7 +723,6 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
                         m_reader.Open(Reader.Priority.COOPERATIVE);
                         open=true;
                     }
-                    startCaptureThread();
                 } 
             } catch(UnsatisfiedLinkError e) {
                 m_collection=null;

@@ -299,6 +299,7 @@ public class FEPassword extends EditableJPanel implements ModalParentInterfase {
                     return;
                 }
                 // Si hubo exito
+                main.setUserId(main.getUserId(),String.copyValueOf(pswdn));
                 changed();
             }
         });

@@ -255,6 +255,7 @@ public class FEPasswordModal extends ModalJPanel {
                         return;
                     }
                 // The panel is closed only when the server returned no error.
+                main.setUserId(main.getUserId(), String.copyValueOf(pswdn));
                 exit();
             } else {
                 Dialogs.message(main.getFrame(), "ERROR", "Contraseña invalida", JOptionPane.ERROR_MESSAGE);
