@@ -11,7 +11,7 @@ import mx.dramevia.frontend.viewer.panel.graph.GraphInterfase;
 import mx.dramevia.utility.Dates;
 import mx.dramevia.utility.DialogUtility;
 
-import zutl.com.toedter.calendar.JDateChooser;
+import com.toedter.calendar.JDateChooser;
 
 /**
  * Form panel for editing one agreement record. display shows it in a DialogUtility window and
