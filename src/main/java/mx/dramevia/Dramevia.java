@@ -50,6 +50,7 @@ public class Dramevia {
     JPanel statusBar = new JPanel(new GridLayout(1, 2));
     statusBar.add(status);
     statusBar.add(error);
+    statusBar.setPreferredSize(statusBar.getPreferredSize()); // keeps its height while both labels are empty
 
     final FELogin[] login = new FELogin[1];
     final FEAlive[] alive = new FEAlive[1];

@@ -50,6 +50,14 @@ class FingerprintTest extends UiTest {
     finger.toFile().setLastModified(System.currentTimeMillis() + 5000);
     Thread.sleep(1000);
     assertEquals(1, server.sessions.size());
+
+    // finger taken away and session closed: the login shows the server's errors again
+    System.clearProperty("fingerprint.image");
+    menu("Cerrar Sesión");
+    click("Sí");
+    waitFor("the login tab", () -> app.main.getTabCount() == 1 && "Acceso".equals(app.main.getTitleAt(0)));
+    login("gerente", "mala");
+    find(JLabel.class, l -> "Usuario o contraseña invalida".equals(l.getText()));
   }
 
   @Test

@@ -92,6 +92,7 @@ class SystemMenuTest extends UiTest {
     assertTrue(server.sessions.containsKey(ticket));
     assertTrue(app.frame.getJMenuBar().getMenuCount() > 0);
 
+    menu("Soporte");
     menu("Cerrar Sesión");
     assertEquals("¿Cerrar sessión?", optionMessage());
     click("Sí");

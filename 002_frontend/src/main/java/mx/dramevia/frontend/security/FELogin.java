@@ -137,6 +137,7 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
         fuser.set(userId);
         fpswd.set(userPassword);
         error.setText(null);
+        error.setVisible(true);// a fingerprint login hid it
         status.setText(null);
         main.titleLogin();
         String corporateNames[]=new String[main.getCorporates().length];
