@@ -32,75 +32,65 @@ public class Adhoc {
     public double inc;
   }
 
-  final JSONObject seed;
+  final JSONObject seed, org, est;
   public final int from, to;
   final JSONArray segments, studies;
 
-  public Adhoc(Server server) {
+  /** The facts over the report's two level trees: the organisation (leaves: branches) and the studies. */
+  public Adhoc(Server server, JSONObject org, JSONObject est) {
     seed = server.object("adhoc");
+    this.org = org;
+    this.est = est;
     from = (int) LocalDate.parse(seed.getString("from")).toEpochDay();
     to = (int) LocalDate.parse(seed.getString("to")).toEpochDay();
     segments = seed.getJSONArray("segments");
     studies = seed.getJSONArray("studies");
   }
 
-  // ---------------------------------------------------------------- organisation
+  // ---------------------------------------------------------------- level trees
 
-  /** The branches under a node id (company, region or branch); none for an unknown id. */
+  private static JSONObject node(JSONObject tree, String id) {
+    if (tree.getString("id").equals(id)) return tree;
+    JSONArray children = tree.optJSONArray("levels");
+    for (int i = 0; children != null && i < children.length(); i++) {
+      JSONObject found = node(children.getJSONObject(i), id);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  private static void leaves(JSONObject node, List<String> list) {
+    JSONArray children = node.optJSONArray("levels");
+    if (children == null || children.length() == 0) list.add(node.getString("id"));
+    else for (Object child : children) leaves((JSONObject) child, list);
+  }
+
+  /** The leaf ids under a node of a tree; none for an unknown id. */
+  static List<String> leaves(JSONObject tree, String id) {
+    List<String> list = new ArrayList<>();
+    JSONObject node = node(tree, id);
+    if (node != null) leaves(node, list);
+    return list;
+  }
+
+  /** The branches (with their size) under a node of the organisation. */
   public List<JSONObject> branches(String nodeId) {
     List<JSONObject> list = new ArrayList<>();
-    boolean all = nodeId.equals(seed.getJSONObject("company").getString("id"));
-    for (Object r : seed.getJSONArray("regions")) {
-      JSONObject region = (JSONObject) r;
-      for (Object b : region.getJSONArray("branches")) {
-        JSONObject branch = (JSONObject) b;
-        if (all || nodeId.equals(region.getString("id")) || nodeId.equals(branch.getString("id"))) list.add(branch);
-      }
-    }
+    for (String id : leaves(org, nodeId)) list.add(new JSONObject().put("id", id).put("base", seed.getJSONObject("bases").optDouble(id, 100)));
     return list;
   }
 
   public String nodeName(String nodeId) {
-    if (nodeId.equals(seed.getJSONObject("company").getString("id"))) return seed.getJSONObject("company").getString("name");
-    for (Object r : seed.getJSONArray("regions")) {
-      JSONObject region = (JSONObject) r;
-      if (nodeId.equals(region.getString("id"))) return region.getString("name");
-      for (Object b : region.getJSONArray("branches"))
-        if (nodeId.equals(((JSONObject) b).getString("id"))) return ((JSONObject) b).getString("name");
-    }
-    return nodeId;
+    JSONObject node = node(org, nodeId);
+    return node == null ? nodeId : node.getString("name");
   }
 
-  /** The tree of the organisation as {id, name, level, levels[]} (0 company, 1 region, 2 branch). */
-  public JSONObject organisation() {
-    JSONObject company = node(seed.getJSONObject("company"), 0);
-    for (Object r : seed.getJSONArray("regions")) {
-      JSONObject region = node((JSONObject) r, 1);
-      for (Object b : ((JSONObject) r).getJSONArray("branches")) region.getJSONArray("levels").put(node((JSONObject) b, 2));
-      company.getJSONArray("levels").put(region);
-    }
-    return company;
-  }
-
-  /** The studies as a tree {id, name, level, levels[]}: all studies, then each one. */
-  public JSONObject studyTree() {
-    JSONObject all = node(new JSONObject().put("id", "EST").put("name", "Todos los Estudios"), 0);
-    for (Object e : studies) all.getJSONArray("levels").put(node((JSONObject) e, 1));
-    return all;
-  }
-
-  private static JSONObject node(JSONObject rec, int level) {
-    return new JSONObject().put("id", rec.getString("id")).put("name", rec.getString("name")).put("level", level).put("levels", new JSONArray());
-  }
-
-  /** Studies chosen by ids (none or "EST": all). */
+  /** Studies under the selected nodes of the studies' tree (none: all). */
   public boolean[] studies(String[] ids) {
+    List<String> chosen = new ArrayList<>();
+    for (String id : ids.length == 0 ? new String[] { est.getString("id") } : ids) chosen.addAll(leaves(est, id));
     boolean[] sel = new boolean[studies.length()];
-    for (int e = 0; e < sel.length; e++) {
-      String id = studies.getJSONObject(e).getString("id");
-      sel[e] = ids.length == 0;
-      for (String x : ids) if (x.equals("EST") || x.equals(id)) sel[e] = true;
-    }
+    for (int e = 0; e < sel.length; e++) sel[e] = chosen.contains(studies.getJSONObject(e).getString("id"));
     return sel;
   }
 
@@ -349,7 +339,7 @@ public class Adhoc {
    */
   public JSONObject list(String layout, String extId, String periodId, String[] nodeIds, String[] studyIds) {
     boolean[] sel = studies(studyIds);
-    if (nodeIds.length == 0) nodeIds = new String[] { seed.getJSONObject("company").getString("id") };
+    if (nodeIds.length == 0) nodeIds = new String[] { org.getString("id") };
     List<int[]> buckets = buckets(periodId);
     double[][][] values = new double[buckets.size()][nodeIds.length][];
     JSONArray names = new JSONArray();
@@ -398,7 +388,7 @@ public class Adhoc {
     int compare = mode.endsWith("x") ? 2 : 1;
     int field = mode.contains("vol") ? RV : RS;
     boolean[] sel = studies(studyIds);
-    if (nodeIds.length == 0) nodeIds = new String[] { seed.getJSONObject("company").getString("id") };
+    if (nodeIds.length == 0) nodeIds = new String[] { org.getString("id") };
     double[] w = segment > 0 && segment <= 7 ? of(segment - 1) : ALL;
     JSONArray list = seed.getJSONArray("items").getJSONArray(index);
     boolean byStudy = list.length() == 0;
@@ -437,5 +427,50 @@ public class Adhoc {
     JSONArray rows = new JSONArray().put(new JSONObject().put("index", days[0][1]).put("dateinx", days[0][1]).put("cols", 4).put("values", vals));
     return new JSONObject().put("extId", extId == null ? "" : extId).put("names", names).put("period", "01")
         .put("values", new JSONArray().put(new JSONObject().put("from", days[0][0]).put("size", days[0][1] - days[0][0] + 1).put("values", rows)));
+  }
+
+  // ---------------------------------------------------------------- servlets
+
+  /**
+   * Completes an ad-hoc definition of reports.json (facts {"adhoc": layout, "period": id}): one
+   * data column per cell of the layout, one table row, its period; the panel rebuilds periods and views.
+   */
+  public static void define(JSONObject report) {
+    JSONObject facts = report.optJSONObject("facts");
+    if (facts == null || !facts.has("adhoc") || report.has("tabcolumns")) return;
+    String layout = facts.getString("adhoc");
+    JSONArray columns = new JSONArray();
+    int width = layout.equals("RANK") ? 4 : width(layout);
+    for (int c = 0; c < width; c++) columns.put(new JSONObject().put("id", Integer.toString(c)).put("name", "C" + c).put("type", "REAL"));
+    if (layout.equals("RANK")) {
+      String[] names = { "Actual", "Comparativo", "Diferencia", "Diferencia %" };
+      for (int c = 0; c < width; c++) columns.getJSONObject(c).put("name", names[c]).put("tabWSize", 110);
+      columns = new JSONArray().put(new JSONObject().put("id", "N").put("name", "Nombre").put("type", "STRING").put("tabWSize", 200)).putAll(columns);
+    }
+    String period = facts.optString("period", "01");
+    report.put("tabcolumns", columns).put("tabrows", new JSONArray().put(new JSONObject().put("id", "0").put("name", report.getString("name"))))
+        .put("periods", new JSONArray().put(new JSONObject().put("id", period).put("name", period.equals("MM") ? "Mensual" : "Diario")))
+        .put("views", new JSONArray().put(new JSONObject().put("id", "0").put("name", report.getString("name")).put("desc", report.getString("name"))
+            .put("tabcolumns", new JSONArray(java.util.stream.IntStream.range(0, columns.length()).toArray())).put("tabrows", new JSONArray().put(0))));
+  }
+
+  /** "reportdata" of an ad-hoc definition (report: with its levels; facts: its facts). */
+  public static JSONObject reportdata(Server server, JSONObject in, JSONObject report, JSONObject facts) throws Servlet.ServletError {
+    String periodId = in.optString("periodId", "");
+    if (in.optBoolean("info", false)) {
+      return new JSONObject().put("id", report.getString("id")).put("periodId", periodId).put("extid", in.optString("extid"))
+          .put("level01Id", in.optString("level01Id")).put("level02Id", in.optString("level02Id"))
+          .put("version", Integer.toHexString(report.toString().hashCode()));
+    }
+    JSONArray levels = report.getJSONArray("levels");
+    Adhoc adhoc = new Adhoc(server, levels.getJSONObject(0), levels.getJSONObject(1));
+    String[] ids1 = ids(in.optString("level01Id", "")), ids2 = ids(in.optString("level02Id", ""));
+    String layout = facts.getString("adhoc");
+    if (layout.equals("RANK")) return adhoc.ranking(in.optString("extid", "0"), periodId, ids1, ids2);
+    return adhoc.list(layout, in.optString("extid", "0"), periodId, ids1, ids2);
+  }
+
+  private static String[] ids(String list) {
+    return list.isEmpty() ? new String[0] : list.split(";");
   }
 }
