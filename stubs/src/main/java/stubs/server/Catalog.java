@@ -37,6 +37,11 @@ public abstract class Catalog implements Servlet {
     return rec;
   }
 
+  /** The record to store from the request's data; the data itself by default. */
+  protected JSONObject store(JSONObject data) {
+    return new JSONObject(data.toString());
+  }
+
   /** Completes a record before it is added; nothing by default. */
   protected void added(JSONObject rec) {
   }
@@ -60,8 +65,7 @@ public abstract class Catalog implements Servlet {
       case "Agregar":
         if (id.isEmpty()) throw new ServletError("Falta la clave de " + noun);
         if (rec != null) throw new ServletError("Ya existe " + noun + " " + id);
-        rec = new JSONObject();
-        for (String field : data.keySet()) rec.put(field, data.get(field));
+        rec = store(data);
         rec.put(key, id);
         check(server, rec, true);
         added(rec);
@@ -70,7 +74,8 @@ public abstract class Catalog implements Servlet {
       case "Editar": {
         if (rec == null) throw new ServletError("No existe " + noun + " " + id);
         JSONObject changed = new JSONObject(rec.toString());
-        for (String field : data.keySet()) if (!field.equals(key)) changed.put(field, data.get(field));
+        JSONObject stored = store(data);
+        for (String field : stored.keySet()) if (!field.equals(key)) changed.put(field, stored.get(field));
         check(server, changed, false);
         for (String field : changed.keySet()) rec.put(field, changed.get(field));
         break;

@@ -58,6 +58,7 @@ public class FEDatabase {
     in.put("userId", userId);
     in.put("password", password);
     in.put("newPassword", newPassword);
+    in.put("ticket", main.getTicket());
     return new ResponseRec(call("password", in));
   }
 
