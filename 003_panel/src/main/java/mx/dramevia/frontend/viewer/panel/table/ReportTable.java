@@ -1457,9 +1457,61 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
 		return null;
 	}
 	
+	/**
+	 * Only the shown view can be exported: its table (the fixed columns are the concept) when a
+	 * table mark is on, and its graph when a graph mark is on.
+	 */
 	public ReportInfo getReportInfo(boolean[] btabs, int[] tabs, boolean[] bdatas,
 			boolean[] bgraphs, int[] graphs) {
-		return null;
+		ReportInfo rinfo = new ReportInfo();
+		rinfo.tables = new ReportInfo.ReportInfoTable[0];
+		rinfo.graphs = new ReportInfo.ReportInfoGraph[0];
+		if (marked(btabs)) {
+			String[][] columns = columns();
+			Object[][] rows = rows();
+			int size = leftTable.getColumnCount();
+			ReportInfo.ReportInfoTable t = rinfo.getReportTable();
+			t.name = title();
+			t.headerreal = columns[0].length - size;
+			t.header = new String[columns.length][t.headerreal][];
+			t.headerconcept = new String[columns.length];
+			t.data = new String[rows.length][t.headerreal][];
+			t.dataconcepttext = new String[rows.length];
+			t.dataconceptimage = new byte[rows.length][];
+			for (int h = 0; h < columns.length; h++) {
+				t.headerconcept[h] = join(columns[h], size);
+				for (int c = 0; c < t.headerreal; c++)
+					t.header[h][c] = new String[] { columns[h][size + c] == null ? "" : columns[h][size + c] };
+			}
+			for (int r = 0; r < rows.length; r++) {
+				t.dataconcepttext[r] = join(rows[r], size);
+				for (int c = 0; c < t.headerreal; c++) {
+					Object value = numberRenderer.getFormatValue(rows[r][size + c], false);
+					t.data[r][c] = new String[] { value == null ? "" : value.toString() };
+				}
+			}
+			rinfo.tables = new ReportInfo.ReportInfoTable[] { t };
+		}
+		if (pgrp != null && marked(bgraphs)) {
+			rinfo.graphs = new ReportInfo.ReportInfoGraph[] { rinfo.getReportGraph() };
+			pgrp.setInfoGraph(title(), null, rinfo.graphs[0]);
+		}
+		return rinfo;
+	}
+
+	private static boolean marked(boolean[] marks) {
+		for (int i = 0; marks != null && i < marks.length; i++)
+			if (marks[i])
+				return true;
+		return false;
+	}
+
+	private static String join(Object[] cells, int size) {
+		String text = "";
+		for (int i = 0; i < size; i++)
+			if (cells[i] != null && cells[i].toString().length() > 0)
+				text += (text.length() > 0 ? " " : "") + cells[i];
+		return text;
 	}
 	
 	/**
@@ -1493,7 +1545,7 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
 	}
 
 	public String title() {
-		return "";
+		return (report == null || v0inx < 0) ? "" : report.views[v0inx].name;
 	}
 
 	/**
