@@ -1,0 +1,31 @@
+package mx.dramevia.shared.objects.prfl.cat;
+
+import org.json.JSONObject;
+
+/**
+ * Request of the "gpotrabajo" servlet: {ticket, function, data}, function one of Listar, Mostrar,
+ * Agregar, Editar or Eliminar, data the record (or its key).
+ */
+public class GpoTrabajoIn {
+  private final JSONObject json;
+
+  public GpoTrabajoIn(JSONObject json) {
+    this.json = json;
+  }
+
+  public void setTicket(String ticket) {
+    json.put("ticket", ticket);
+  }
+
+  public void setFunction(String function) {
+    json.put("function", function);
+  }
+
+  public void update(JSONObject data) {
+    json.put("data", data);
+  }
+
+  public JSONObject json() {
+    return json;
+  }
+}
