@@ -21,7 +21,9 @@ public class Tabla implements Servlet {
   static final Map<String, String[]> CATALOGS = Map.of(
       "area", new String[] { "areas", "areaId", "nombre" },
       "sucursal", new String[] { "sucursales", "sucursalId", "nombre" },
-      "puesto", new String[] { "puestos", "puestoId", "nombre" });
+      "puesto", new String[] { "puestos", "puestoId", "nombre" },
+      "posicion", new String[] { "posiciones", "posicionId", "nombre" },
+      "ejecutivo", new String[] { "ejecutivos", "ejecutivoId", "nombre" });
 
   public JSONObject service(Server server, JSONObject in) throws Exception {
     server.user(in);

@@ -370,8 +370,8 @@ public class GpoEjecutivoForm extends ModalJPanel {
                     else {}
         }
         // Only "Agregar" sets started. "Agregar", "Editar" and "Eliminar" change integrantes
-        // through update(); other functions call ok() and leave the list unchanged. super.ok()
-        // runs in every case.
+        // through update(); other functions leave the list unchanged. super.ok() runs in every
+        // case, once.
         if ( function.equals("Agregar") ) {
             // OK
             started = true;
@@ -381,8 +381,6 @@ public class GpoEjecutivoForm extends ModalJPanel {
             update();
         else if ( function.equals("Eliminar"  ) )
             update();
-        else
-            ok();
         //---
         super.ok();
     }//GEN-LAST:event_okActionPerformed

@@ -365,6 +365,7 @@ public class GpoTrabajoForm extends ModelessJPanel
 				r[i] = new GpoEjecutivoRec(frame, this.integrantes, this.id, v[i]);
 			}
 			this.integrantes.initialize(r);
+			this.tintegrantes.refresh();
     	}
 
         // Applied after the record id above, so the values from inidata are the ones shown.
