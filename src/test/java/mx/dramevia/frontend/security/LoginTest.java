@@ -41,7 +41,7 @@ class LoginTest extends UiTest {
     loginAndWait("admin", "admin123");
     assertTrue(edt(() -> app.frame.getTitle()).contains("admin"));
     List<String> admin = menuTexts();
-    assertTrue(admin.containsAll(List.of("Soporte", "Cambiar Contraseña", "Cerrar Sesión", "Acerca de")), admin.toString());
+    assertTrue(admin.containsAll(List.of("Perfiles", "Soporte", "Cambiar Contraseña", "Cerrar Sesión", "Acerca de")), admin.toString());
     assertTrue(app.main.getTicket() != null);
   }
 
