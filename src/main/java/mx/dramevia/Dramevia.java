@@ -18,6 +18,7 @@ import mx.dramevia.frontend.security.FELogin;
 import mx.dramevia.frontend.security.FELogout;
 import mx.dramevia.frontend.security.SecModule;
 import mx.dramevia.frontend.system.SysModule;
+import mx.dramevia.frontend.viewer.panel.ViewerModule;
 import mx.dramevia.ide.IDEFrame;
 import mx.dramevia.ide.profile.Profile;
 
@@ -84,6 +85,7 @@ public class Dramevia {
     alive[0] = new FEAlive(app.main, profile, login[0]);
     profile.addModule(new SysModule(app.main, profile, logout));
     profile.addModule(new SecModule(app.main, profile));
+    profile.addModule(new ViewerModule(app.main));
 
     app.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     app.frame.addWindowListener(new WindowAdapter() {

@@ -75,6 +75,13 @@ public class SelectorPanel extends javax.swing.JPanel {
     }
 
     /**
+     * The level tree, for the host to fill and configure.
+     */
+    public TreeInterfase tree() {
+        return treeD1;
+    }
+
+    /**
      * The check box icon and the tree's state change together, so the icon always matches what the
      * tree was told.
      */
@@ -204,9 +211,13 @@ public class SelectorPanel extends javax.swing.JPanel {
         );
     }
 
-    private void mlevel0ActionPerformed(java.awt.event.ActionEvent evt) {}
+    private void mlevel0ActionPerformed(java.awt.event.ActionEvent evt) {
+        multiLevel1(mlevel0.isSelected());
+    }
 
-    private void selr0ActionPerformed(java.awt.event.ActionEvent evt) {}
+    private void selr0ActionPerformed(java.awt.event.ActionEvent evt) {
+        treeD1.detailed(selr0.isSelected());
+    }
 
     // Variables declaration
     private JLabel levelname0;

@@ -1,58 +1,489 @@
 package mx.dramevia.frontend.viewer.panel;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 import mx.dramevia.db.interfase.FEMain;
+import mx.dramevia.frontend.viewer.panel.data.DataRow;
+import mx.dramevia.frontend.viewer.panel.data.ExtendedData;
+import mx.dramevia.frontend.viewer.panel.data.ReportData;
+import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 import mx.dramevia.ide.IDEDramevia;
 import mx.dramevia.ide.display.ModelessJPanel;
+import mx.dramevia.interfase.SIE;
 import mx.dramevia.shared.objects.RepoLevel;
 import mx.dramevia.shared.objects.viewer.RepoAgreement;
+import mx.dramevia.shared.objects.viewer.Report;
+import mx.dramevia.shared.objects.viewer.ReportIn;
+import mx.dramevia.shared.objects.viewer.ReportList;
+import mx.dramevia.shared.objects.viewer.TableRow;
+import mx.dramevia.utility.IOFile;
+import mx.dramevia.utility.KeyFileFilter;
+import mx.dramevia.utility.OptionsString;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The report viewer: a tab that shows one report with its level trees, table and graph.
+ * The report viewer: a tab per report with one level tree per report level on the left, and the
+ * table (left) and graph (right) of the split pane. The report's definition comes from "report"
+ * (kept in the local cache under its "info" answer); its data from "reportdata" for the nodes
+ * selected in the trees and the chosen period. Jobs run on the async queue, one at a time.
  */
 public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     private final FEMain main;
     private final String reportId;
+    private final ViewerForm panel;
+    private Report report = null;
+    private ReportData reportRow = null;
+    private ExtendedData reportExtended = null;
+    private ExtendedDataInfo extendedInfo = null;
+    private TableInterfase table = null;
+    private SelectorPanel[] selectors = new SelectorPanel[0];
+    private JSplitPane dataspn = null;
+    /** Nodes selected per level tree, and their "id - name" paths. */
+    private RepoLevel[][] drlevel = new RepoLevel[0][];
+    private String[][][] nodes = new String[0][][];
+    private ReportList list = null;
+    private int pinx = 0;
+    private int vinx = 0;
+    private int pnt = 0;
+    private int nsel = 0;
+    /** Period whose data the table shows; -1 until the first data load. */
+    private int p0inx = -1;
+    private boolean filling = false;
     volatile int waiting = 0;
+    private final Object clickLock = new Object();
+
+    private final JComboBox<String> periodcb = new JComboBox<>();
+    private final JComboBox<String> viewcb = new JComboBox<>();
+    private final JLabel statuslb = new JLabel(" ");
+    private final JPanel selpn = new JPanel();
+
+    /**
+     * Reuses the open tab whose name matches and selects it; otherwise builds the viewer, opens its
+     * tab and loads the report.
+     */
+    public static ViewerForm create(FEMain main, IDEDramevia frame, String name, String reportId) {
+        for (int i = 0; i < main.getTabCount(); i++) {
+            Component dlg = main.getComponentAt(i);
+            if (dlg instanceof ViewerForm && ((ViewerForm) dlg).name.equals(name)) {
+                main.setSelectedComponent(dlg);
+                return (ViewerForm) dlg;
+            }
+        }
+        ViewerForm panel = new ViewerForm(main, frame, name, reportId);
+        panel.pushThis(null);
+        panel.cache();
+        return panel;
+    }
 
     public ViewerForm(FEMain main, IDEDramevia frame, String name, String reportId) {
         super(frame, name, false, false, true, false, false);
         this.main = main;
         this.reportId = reportId;
+        this.panel = this;
+        setLayout(new BorderLayout());
+        JPanel toppn = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        toppn.add(new JLabel("Periodo:"));
+        toppn.add(periodcb);
+        toppn.add(new JLabel("Vista:"));
+        toppn.add(viewcb);
+        add(toppn, BorderLayout.NORTH);
+        add(statuslb, BorderLayout.SOUTH);
+        periodcb.setName("periodcb");
+        viewcb.setName("viewcb");
+        statuslb.setName("statuslb");
+        periodcb.addActionListener(e -> {
+            if (!filling && periodcb.getSelectedIndex() >= 0) periodChanged(periodcb.getSelectedIndex());
+        });
+        viewcb.addActionListener(e -> {
+            if (!filling && viewcb.getSelectedIndex() >= 0) viewChanged(viewcb.getSelectedIndex());
+        });
     }
 
+    /**
+     * Loads the report: "report" info first, then the definition from the local cache when the info
+     * is the same, else from the server (and stored in the cache); builds the trees, the table and
+     * the graph, and loads the data of the trees' roots.
+     */
     public void cache() {
+        startWaiting("Cargando reporte...", () -> {
+            try {
+                ReportIn in = new ReportIn(new JSONObject());
+                in.ticket = main.getTicket();
+                in.id = reportId;
+                in.info = true;
+                in.update();
+                JSONObject jinfo = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "report", in.json());
+                if (error(jinfo)) return;
+                JSONObject jreport = getCacheFile("report", jinfo);
+                if (jreport == null) {
+                    in.info = false;
+                    in.update();
+                    jreport = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "report", in.json());
+                    if (error(jreport)) return;
+                    saveCacheFile("report", jinfo, jreport);
+                }
+                final Report xreport = new Report(jreport);
+                SwingUtilities.invokeAndWait(() -> reportLoaded(xreport));
+                if (OptionsString.getOptionsExists(report.attrs, ";EXT")) loadExtended("lst", null);
+                load();
+            } catch (Exception ex) {
+                error(new JSONObject().put("error", ex.toString()));
+            } finally {
+                stopWaiting();
+            }
+        });
     }
 
+    /**
+     * Turns on selector inx as the selection tree (the others off) and, when load is set, reloads
+     * the data with inx as the selection mode.
+     */
     public void check(int inx, boolean selected, boolean load) {
+        SwingUtilities.invokeLater(() -> {
+            if (inx < 0 || inx >= selectors.length) return;
+            for (int i = 0; i < selectors.length; i++) selectors[i].selected(i == inx && selected);
+            nsel = inx;
+            if (table != null) table.selactive(nsel);
+        });
+        if (load) startWaiting("Cargando datos...", () -> {
+            try {
+                load();
+            } finally {
+                stopWaiting();
+            }
+        });
     }
 
-    @Override public boolean sort() { return false; }
-    @Override public void status(Icon icon, String text) { }
-    @Override public Object getTableCell(int row, int col, Object[][] tabvalues) { return null; }
-    @Override public void detailSelected(Component c, int x, int y, int group) { }
-    @Override public void periodChanged(int inx) { }
-    @Override public void viewChanged(int inx) { }
-    @Override public void pointChanged(int pnt, boolean center) { }
-    @Override public void dataChanged(Object extended) { }
-    @Override public void startWaiting(String text, Runnable job) { }
-    @Override public void stopWaiting() { }
-    @Override public void mouseTreeDSelected(int inx) { }
-    @Override public void changeTreeDSelectionNone(int inx) { }
-    @Override public void changeTreeDSelection(int inx, int[] ainx, RepoLevel[] levels, String[][] names) { }
-    @Override public void changeTreeDExecute(int inx, int[] ainx, RepoLevel[] levels, String[][] names, String option) { }
-    @Override public String loadExtended(String fn, RepoAgreement agreement) { return null; }
-    @Override public int setOffset(int offset) { return offset; }
-    @Override public int getOffset() { return 0; }
-    @Override public int rangeOffset() { return 0; }
-    @Override public JSONObject getCacheFile(String folder, JSONObject info) { return null; }
-    @Override public void saveCacheFile(String folder, JSONObject info, JSONObject reply) { }
-    @Override public File saveFile(String ext, String fileName, String title, JFrame jframe, byte[] data) { return null; }
+    /** Builds the parts for a newly loaded report; runs on the event thread. */
+    private void reportLoaded(Report xreport) {
+        if (table != null) table.dispose();
+        if (dataspn != null) remove(dataspn);
+        remove(selpn);
+        report = xreport;
+        if (report.ranking()) ranking(new String[0]);
+        reportRow = new ReportData(main);
+        reportExtended = new ExtendedData(main);
+        extendedInfo = new ExtendedDataInfo(frame, main, this, reportExtended);
+        dataspn = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+        dataspn.setResizeWeight(0.5);
+        table = new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn);
+        drlevel = new RepoLevel[report.levels.length][];
+        nodes = new String[report.levels.length][][];
+        selectors = new SelectorPanel[report.levels.length];
+        selpn.removeAll();
+        selpn.setLayout(new GridLayout(Math.max(1, selectors.length), 1));
+        for (int i = 0; i < selectors.length; i++) {
+            drlevel[i] = new RepoLevel[] {report.levels[i]};
+            nodes[i] = new String[][] {{report.levels[i].id + " - " + report.levels[i].name}};
+            selectors[i] = new SelectorPanel(main, frame, this, i, false, report.levels[i].name, true, false, false, table.external(i));
+            selectors[i].tree().set(report, false, false, report.edit);
+            selectors[i].tree().setExternal(table.external(i), table.externalOptions(i));
+            selpn.add(selectors[i]);
+        }
+        selpn.setPreferredSize(new java.awt.Dimension(260, 400));
+        add(selpn, BorderLayout.WEST);
+        add(dataspn, BorderLayout.CENTER);
+        filling = true;
+        DefaultComboBoxModel<String> periods = new DefaultComboBoxModel<>();
+        for (int i = 0; i < report.periods.length; i++) periods.addElement(report.periods[i].name);
+        periodcb.setModel(periods);
+        DefaultComboBoxModel<String> views = new DefaultComboBoxModel<>();
+        for (int i = 0; i < report.views.length; i++) views.addElement(report.views[i].name);
+        viewcb.setModel(views);
+        pinx = 0;
+        vinx = 0;
+        pnt = 0;
+        p0inx = -1;
+        filling = false;
+        table.reportLoaded(report);
+        revalidate();
+        repaint();
+        SwingUtilities.invokeLater(() -> dataspn.setDividerLocation(0.45));
+    }
+
+    /**
+     * Ranking reports get one table row per name the data brings, each a copy of row 0, and every
+     * view shows them all in order.
+     */
+    private void ranking(String[] names) {
+        if (report.tabrows.length == 0) return;
+        JSONArray jrows = new JSONArray();
+        TableRow[] rows = new TableRow[names.length];
+        for (int n = 0; n < names.length; n++) {
+            rows[n] = report.tabrows[0].copy(names[n]);
+            jrows.put(rows[n].json());
+        }
+        if (names.length == 0) return;
+        report.updateRows(jrows);
+        for (int v = 0; v < report.views.length; v++) {
+            report.views[v].tabrows = new int[rows.length];
+            for (int r = 0; r < rows.length; r++) report.views[v].tabrows[r] = r;
+        }
+    }
+
+    /**
+     * Asks for "reportdata" for the selected nodes and period, and hands it to the table: ReportData
+     * first (the graph reads it), then dataLoaded, then the period (or the point, when the period
+     * did not change) with the values of the newest bucket. Runs on the async queue.
+     */
+    private void load() {
+        if (report == null || report.periods.length == 0) return;
+        final int xpinx = pinx;
+        ReportIn in = new ReportIn(new JSONObject());
+        in.ticket = main.getTicket();
+        in.id = report.id;
+        in.extid = Integer.toString(nsel);
+        in.info = false;
+        in.level01No = drlevel.length > 0 ? SIE.listLevels(drlevel[0]) : "";
+        in.level01Id = drlevel.length > 0 ? SIE.listIds(drlevel[0]) : "";
+        in.level02No = drlevel.length > 1 ? SIE.listLevels(drlevel[1]) : "";
+        in.level02Id = drlevel.length > 1 ? SIE.listIds(drlevel[1]) : "";
+        in.periodId = report.periods[xpinx].id;
+        in.update();
+        JSONObject jdata = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "reportdata", in.json());
+        if (error(jdata)) return;
+        final ReportList xlist = new ReportList(jdata);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                if (report.ranking()) ranking(xlist.names);
+                list = xlist;
+                reportRow.set(path(0), first(0), path(1), first(1), report.periods[xpinx], list);
+                table.dataLoaded(list);
+                pnt = 0;
+                Object[][] vals = values(pnt);
+                if (p0inx != xpinx) {
+                    p0inx = xpinx;
+                    table.periodChanged(report.edit, xpinx, vinx, pnt, vals);
+                } else {
+                    table.pointChanged(pnt, -1, true, vals);
+                }
+                status(null, report.name + " - " + report.periods[xpinx].name + ": " + reportRow.list().array.length + " periodos");
+            });
+        } catch (Exception ex) {
+            error(new JSONObject().put("error", ex.toString()));
+        }
+    }
+
+    private String[] path(int inx) {
+        return inx < nodes.length && nodes[inx].length > 0 ? nodes[inx][0] : new String[0];
+    }
+
+    private RepoLevel first(int inx) {
+        return inx < drlevel.length && drlevel[inx].length > 0 ? drlevel[inx][0] : new RepoLevel(new JSONObject());
+    }
+
+    /**
+     * The table's values of bucket pnt: per row and data column, typed by the column ("INT" as
+     * Integer, "REAL" as Double, others as text).
+     */
+    private Object[][] values(int pnt) {
+        if (table == null || !table.createValues()) return new Object[][] {};
+        DataRow[] array = reportRow.list().array;
+        if (array == null || pnt < 0 || pnt >= array.length) return new Object[][] {};
+        double[][] values = array[pnt].values;
+        Object[][] vals = new Object[values.length][];
+        for (int r = 0; r < values.length; r++) {
+            vals[r] = new Object[values[r].length];
+            for (int c = 0; c < values[r].length; c++) {
+                int col = c + report.columnFixed;
+                String type = col < report.tabcolumns.length ? report.tabcolumns[col].type : "REAL";
+                if (type.equals("INT")) vals[r][c] = Integer.valueOf((int) values[r][c]);
+                else if (type.equals("REAL")) vals[r][c] = Double.valueOf(values[r][c]);
+                else vals[r][c] = Double.toString(values[r][c]);
+            }
+        }
+        return vals;
+    }
+
+    /** Shows the server's error (exception.error or error; the top-level one wins). */
+    private boolean error(JSONObject reply) {
+        String error = null;
+        if (reply.has("exception")) error = reply.getJSONObject("exception").optString("error", null);
+        if (reply.has("error")) error = reply.getString("error");
+        if (error == null) return false;
+        final String text = error;
+        SwingUtilities.invokeLater(() -> {
+            statuslb.setText(text);
+            JOptionPane.showMessageDialog(frame.getFrame(), text, "Error", JOptionPane.ERROR_MESSAGE);
+        });
+        return true;
+    }
+
+    @Override public boolean sort() {
+        return report != null && report.ranking();
+    }
+
+    @Override public void status(Icon icon, String text) {
+        SwingUtilities.invokeLater(() -> {
+            statuslb.setIcon(icon);
+            statuslb.setText(text == null || text.isEmpty() ? " " : text);
+        });
+    }
+
+    @Override public Object getTableCell(int row, int col, Object[][] tabvalues) {
+        if (tabvalues == null || row < 0 || row >= tabvalues.length || tabvalues[row] == null) return null;
+        if (col < 0 || col >= tabvalues[row].length) return null;
+        return tabvalues[row][col];
+    }
+
+    @Override public void detailSelected(Component c, int x, int y, int group) {
+    }
+
+    /** A new period needs its own buckets: the data is loaded again. */
+    @Override public void periodChanged(int inx) {
+        pinx = inx;
+        startWaiting("Cargando datos...", () -> {
+            try {
+                load();
+            } finally {
+                stopWaiting();
+            }
+        });
+    }
+
+    @Override public void viewChanged(int inx) {
+        vinx = inx;
+        if (table == null || list == null) return;
+        table.viewChanged(vinx, pnt, table.topPnt(), values(pnt));
+        status(null, report.views[vinx].name);
+    }
+
+    @Override public void pointChanged(int pnt, boolean center) {
+        if (table == null || list == null) return;
+        this.pnt = pnt;
+        table.pointChanged(pnt, table.topPnt(), center, values(pnt));
+    }
+
+    @Override public void dataChanged(Object extended) {
+        if (table != null) table.dataChanged(extended);
+    }
+
+    /** Counts the jobs in flight; each job runs on the async queue and must end with stopWaiting. */
+    @Override public void startWaiting(String text, Runnable job) {
+        synchronized (clickLock) {
+            waiting++;
+            frame.waitingPush(text);
+            status(null, text);
+            main.getAsync().enqueueJob(job);
+        }
+    }
+
+    @Override public void stopWaiting() {
+        synchronized (clickLock) {
+            if (waiting > 0) waiting--;
+            frame.waitingPop();
+        }
+    }
+
+    @Override public void mouseTreeDSelected(int inx) {
+    }
+
+    @Override public void changeTreeDSelectionNone(int inx) {
+    }
+
+    /** Keeps the nodes chosen in tree inx and loads their data. */
+    @Override public void changeTreeDSelection(int inx, int[] ainx, RepoLevel[] levels, String[][] names) {
+        if (inx < 0 || inx >= drlevel.length || levels == null || levels.length == 0) return;
+        drlevel[inx] = levels;
+        nodes[inx] = names;
+        startWaiting("Cargando datos...", () -> {
+            try {
+                load();
+            } finally {
+                stopWaiting();
+            }
+        });
+    }
+
+    @Override public void changeTreeDExecute(int inx, int[] ainx, RepoLevel[] levels, String[][] names, String option) {
+        if (table == null) return;
+        JSONObject[] reports = table.externalReports(option, new JSONObject().put("level", SIE.listIds(levels)));
+        if (reports == null) return;
+        for (JSONObject external : reports) {
+            ViewerForm.create(main, frame, option, external.optString("id"));
+        }
+    }
+
+    @Override public String loadExtended(String fn, RepoAgreement agreement) {
+        if (extendedInfo == null) return null;
+        return extendedInfo.loadExtended(report, fn, agreement);
+    }
+
+    /** The graph picked bucket offset: the table moves to it. */
+    @Override public int setOffset(int offset) {
+        if (table == null || list == null) return pnt;
+        pnt = offset;
+        table.pointChanged(pnt, table.topPnt(), false, values(pnt));
+        return pnt;
+    }
+
+    @Override public int getOffset() {
+        return pnt;
+    }
+
+    @Override public int rangeOffset() {
+        return reportRow == null ? 0 : reportRow.list().array.length;
+    }
+
+    /** The reply kept for folder under info's id, when it was kept with the same info; else null. */
+    @Override public JSONObject getCacheFile(String folder, JSONObject info) {
+        byte[] data = frame.getCache(folder, info.optString("id", "cache"));
+        if (data == null) return null;
+        try {
+            JSONObject cached = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            if (!cached.getJSONObject("info").similar(info)) return null;
+            return cached.getJSONObject("data");
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    @Override public void saveCacheFile(String folder, JSONObject info, JSONObject reply) {
+        JSONObject cached = new JSONObject().put("info", info).put("data", reply);
+        frame.setCache(folder, info.optString("id", "cache"), cached.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Asks where to save, starting in the last folder chosen; writes data there when given. The
+     * extension is added when the suggested name has none.
+     */
+    @Override public File saveFile(String ext, String fileName, String title, JFrame jframe, byte[] data) {
+        String currentDir = System.getProperty("user.dir.choose", System.getProperty("user.dir"));
+        JFileChooser chooser = new JFileChooser(currentDir);
+        if (ext != null) {
+            KeyFileFilter filter = new KeyFileFilter();
+            filter.addExtension(ext);
+            chooser.setFileFilter(filter);
+        }
+        chooser.setDialogTitle(title);
+        try {
+            chooser.setSelectedFile(new File(new File(currentDir, fileName).getCanonicalPath()));
+        } catch (IOException ex) {
+        }
+        if (chooser.showSaveDialog(jframe) != JFileChooser.APPROVE_OPTION) return null;
+        System.setProperty("user.dir.choose", chooser.getSelectedFile().getParent());
+        File file = chooser.getSelectedFile();
+        if (ext != null && file.getName().indexOf('.') < 0) file = new File(file.getParentFile(), file.getName() + "." + ext);
+        if (data != null) IOFile.create(data, file);
+        return file;
+    }
 }

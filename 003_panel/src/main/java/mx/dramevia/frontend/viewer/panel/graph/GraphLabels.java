@@ -353,8 +353,8 @@ public class GraphLabels extends JPanel {
    }
 
    /**
-    * Column i shows item panel.last() - (indexOffset + i), so offset 0 puts the newest item in the
-    * leftmost column and the items run backwards to the right. The recalculation runs when the
+    * Column i shows item panel.last() - (indexOffset + i), so offset 0 puts the oldest item (index 0 is
+    * the newest) in the leftmost column and the items run forward in time to the right. The recalculation runs when the
     * column count changed, the offset is still unset, a point is to be centred (the && binds
     * tighter than the ||), or the offset differs from indexTop.
     */

@@ -1891,7 +1891,7 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
         }//GEN-LAST:event_adjbtActionPerformed
 
         private void graphlabelsMouseClicked(MouseEvent evt) {//GEN-FIRST:event_graphlabelsMouseClicked
-         if (report ==null)
+         if (report ==null||!labels())
            return;
   
          if (evt.getClickCount()<=1)
@@ -2021,7 +2021,7 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
   public Object [][]rows(int v)
   {
     int last=last();
-    // One row per data row, newest first, with the date period in column 0 and one numeric column
+    // One row per data row, oldest first (index 0 is the newest), with the date period in column 0 and one numeric column
     // per item. This matches the header from columns(). With no rows, the table is empty.
     Object [][]rows=new Object[last+1][dataItemsIds.length+1];
     int inx=0;

@@ -481,9 +481,10 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
   }
 
   /**
-   * Only valid when a split pane was given; it detaches both sides of the pane.
+   * Detaches both sides of the split pane, when one was given.
    */
   public void dispose() {
+    if (dataspn == null) return;
     dataspn.setLeftComponent(null);
     dataspn.setRightComponent(null);
   }	
@@ -549,8 +550,7 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
   		this.v0inx = -1;
   		this.n0pnt = -1;
   	}
-    // viewChanged receives pinx as the view index, so after a rebuild v0inx equals pinx. Repeating
-    // the same pair returns the point unchanged.
+    // Repeating the same period and view returns the point unchanged.
     if (this.p0inx == pinx && this.v0inx == vinx) {
       System.err.println("same pinx vinx");
       return(pnt);
@@ -563,7 +563,7 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
   	// The argument is overwritten; after this call the table is always editable.
   	editable = true;
     this.editable = editable;
-    int npnt = viewChanged(pinx, pnt, -1, tabvalues);
+    int npnt = viewChanged(vinx, pnt, -1, tabvalues);
 
     // Must follow viewChanged, because it reads report.views[v0inx] and installs the models, whose
     // column counts depend on v0inx.

@@ -679,7 +679,7 @@ public class ReportTreeLevelD implements KeyListener, TreeSelectionListener, Act
 
 				for (int j = 0; j < report.levels.length; ++j) {
 
-					if (level[0].id.equals(report.levels[j].id)) {
+					if (rlevel.id.equals(report.levels[j].id)) {
 						ainx[i] = j;
 						break;
 					}
