@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class Adhoc {
   /** Fields of an aggregate: budget volume, budget sale, real volume, net sale, gross sale, cost, budget cost. */
-  static final int BV = 0, BS = 1, RV = 2, RS = 3, GROSS = 4, COST = 5, BCOST = 6, FIELDS = 7;
+  public static final int BV = 0, BS = 1, RV = 2, RS = 3, GROSS = 4, COST = 5, BCOST = 6, FIELDS = 7;
 
   /** One aggregate: per customer segment, per study kind (0 laboratory, 1 cabinet), incidences. */
   public static class Agg {
@@ -141,7 +141,7 @@ public class Adhoc {
           a.kind[kind][k] += v[k];
         }
       }
-      a.inc += Math.floor(volume * study.getDouble("inc") * 2 * hash(b, e, day, 99));
+      a.inc += Math.round(volume * study.getDouble("inc") * 2 * hash(b, e, day, 99));
     }
   }
 
@@ -202,6 +202,11 @@ public class Adhoc {
 
   private static final double[] ALL = of(0, 1, 2, 3, 4, 5, 6);
 
+  /** Field k of the aggregate over every segment. */
+  public static double total(Agg a, int k) {
+    return field(a, ALL, k);
+  }
+
   /** The row of one node for a layout. */
   public double[] row(String layout, Agg a) {
     JSONArray refs = seed.getJSONArray("references");
@@ -260,7 +265,7 @@ public class Adhoc {
           n = put(row, n, bv, a.inc);
           break;
         case "CINX":
-          n = put(row, n, Math.round(bv * 0.002), Math.round(bv * 0.006), rv, a.inc);
+          n = put(row, n, Math.round(bv * 0.02), Math.round(bv * 0.06), rv, a.inc);
           break;
         case "EDOR": {
           double[] budget = statement(a, BV, BS, BCOST), real = statement(a, RV, RS, COST);
@@ -363,7 +368,7 @@ public class Adhoc {
     int oldest = buckets.get(buckets.size() - 1)[0];
     return new JSONObject().put("extId", extId == null ? "" : extId).put("names", names).put("period", periodId)
         .put("values", new JSONArray().put(new JSONObject().put("from", oldest)
-            .put("size", buckets.get(0)[1] - oldest + 1).put("values", rows)));
+            .put("size", Math.min(buckets.get(0)[1], to) - oldest + 1).put("values", rows)));
   }
 
   /**
@@ -454,7 +459,10 @@ public class Adhoc {
             .put("tabcolumns", new JSONArray(java.util.stream.IntStream.range(0, columns.length()).toArray())).put("tabrows", new JSONArray().put(0))));
   }
 
-  /** "reportdata" of an ad-hoc definition (report: with its levels; facts: its facts). */
+  /**
+   * "reportdata" of an ad-hoc definition (report: with its levels; facts: its facts). The rows are
+   * always those of the panel's base period (days, or months for "MM"): the panel accumulates them.
+   */
   public static JSONObject reportdata(Server server, JSONObject in, JSONObject report, JSONObject facts) throws Servlet.ServletError {
     String periodId = in.optString("periodId", "");
     if (in.optBoolean("info", false)) {
@@ -467,7 +475,7 @@ public class Adhoc {
     String[] ids1 = ids(in.optString("level01Id", "")), ids2 = ids(in.optString("level02Id", ""));
     String layout = facts.getString("adhoc");
     if (layout.equals("RANK")) return adhoc.ranking(in.optString("extid", "0"), periodId, ids1, ids2);
-    return adhoc.list(layout, in.optString("extid", "0"), periodId, ids1, ids2);
+    return adhoc.list(layout, in.optString("extid", "0"), facts.optString("period", "01"), ids1, ids2);
   }
 
   private static String[] ids(String list) {

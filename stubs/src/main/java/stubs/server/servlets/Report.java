@@ -31,6 +31,7 @@ public class Report implements Servlet {
       JSONObject report = (JSONObject) rec;
       if (!report.getString("id").equals(id)) continue;
       JSONObject out = new JSONObject(report.toString());
+      stubs.server.Adhoc.define(out);
       out.remove("facts");
       JSONArray levels = new JSONArray();
       for (Object levelId : report.getJSONArray("levelIds")) {
@@ -39,6 +40,14 @@ public class Report implements Servlet {
       return out.put("levels", levels);
     }
     throw new ServletError("Reporte no encontrado: " + id);
+  }
+
+  /** The facts of a report (empty when it has none). */
+  static JSONObject facts(Server server, String id) {
+    for (Object rec : server.object("reports").getJSONArray("reports")) {
+      if (((JSONObject) rec).getString("id").equals(id)) return ((JSONObject) rec).optJSONObject("facts", new JSONObject());
+    }
+    return new JSONObject();
   }
 
   private static JSONObject depth(JSONObject level, int depth) {

@@ -33,6 +33,8 @@ public class Reportdata implements Servlet {
     server.user(in);
     String id = in.optString("id");
     JSONObject report = Report.definition(server, id);
+    JSONObject adhoc = Report.facts(server, id);
+    if (adhoc.has("adhoc")) return stubs.server.Adhoc.reportdata(server, in, report, adhoc);
     String periodId = in.optString("periodId", "");
     boolean known = false;
     for (Object period : report.getJSONArray("periods")) known |= ((JSONObject) period).getString("id").equals(periodId);

@@ -16,7 +16,7 @@ public class ObjectClass {
   public static int days(String period) {
     if (period == null) return 1;
     if (period.equals("SM")) return 7;
-    if (period.equals("MS") || period.equals("MM") || period.equals("MA")) return 30;
+    if (period.equals("MS")) return 30;
     if (period.equals("AA")) return 364;
     return 1;
   }

@@ -1,12 +1,15 @@
 package mx.dramevia.frontend.viewer.panel;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
@@ -20,6 +23,8 @@ import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import mx.dramevia.db.interfase.FEMain;
+import mx.dramevia.frontend.viewer.panel.adhoc.ProdInterfase;
+import mx.dramevia.frontend.viewer.panel.adhoc.ReportBudget;
 import mx.dramevia.frontend.viewer.panel.data.DataRow;
 import mx.dramevia.frontend.viewer.panel.data.ExtendedData;
 import mx.dramevia.frontend.viewer.panel.data.ReportData;
@@ -185,7 +190,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         extendedInfo = new ExtendedDataInfo(frame, main, this, reportExtended);
         dataspn = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         dataspn.setResizeWeight(0.5);
-        table = new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn);
+        String prod = OptionsString.getOptionsString(";PANEL=", "", report.attrs);
+        table = prod.isEmpty() ? new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn) : budget(prod);
         drlevel = new RepoLevel[report.levels.length][];
         nodes = new String[report.levels.length][][];
         selectors = new SelectorPanel[report.levels.length];
@@ -202,6 +208,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         selpn.setPreferredSize(new java.awt.Dimension(260, 400));
         add(selpn, BorderLayout.WEST);
         add(dataspn, BorderLayout.CENTER);
+        table.reportLoaded(report);
+        if (table instanceof ReportBudget) table.reportChanged(report.edit, 0, 0, 0, -1, null);
         filling = true;
         DefaultComboBoxModel<String> periods = new DefaultComboBoxModel<>();
         for (int i = 0; i < report.periods.length; i++) periods.addElement(report.periods[i].name);
@@ -212,12 +220,35 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         pinx = 0;
         vinx = 0;
         pnt = 0;
-        p0inx = -1;
+        p0inx = table instanceof ReportBudget ? 0 : -1;
         filling = false;
-        table.reportLoaded(report);
         revalidate();
         repaint();
         SwingUtilities.invokeLater(() -> dataspn.setDividerLocation(0.45));
+    }
+
+    /**
+     * The ad-hoc panel that ";PANEL=<class>" names: the proa class with the Data layout its
+     * constructor takes (";META" sets the goal mode where it has one) and the palettes of ColorsDlg
+     * as its colours, shown by a ReportBudget.
+     */
+    private TableInterfase budget(String prod) {
+        try {
+            ColorsDlg c = new ColorsDlg(main);
+            Constructor<?> k = Class.forName("mx.dramevia.frontend.viewer.panel.proa." + prod).getConstructors()[0];
+            Constructor<?> dk = k.getParameterTypes()[18].getConstructors()[0];
+            DataTableInterfase<?> data = (DataTableInterfase<?>) (dk.getParameterCount() == 3
+                    ? dk.newInstance(0, c.colors("Segmento"), report) : dk.newInstance(0, c.colors("Segmento")));
+            Object[] args = {main, frame, this, report.id, report.name, frame.colorRec().background, frame.colorRec().backgroundDark,
+                new Color[][] {c.colors("Indicadores"), c.colors("Unidad"), c.colors("Producto"), c.colors("Segmento")},
+                c.values("$ Positivo"), c.colors("$ Positivo"), c.values("$ Negativo"), c.colors("$ Negativo"),
+                c.values("% Positivo"), c.colors("% Positivo"), c.values("% Negativo"), c.colors("% Negativo"), c.colors("Fondo Gráfica"),
+                report, data, OptionsString.getOptionsExists(report.attrs, ";META")};
+            ProdInterfase prodi = (ProdInterfase) k.newInstance(Arrays.copyOf(args, k.getParameterCount()));
+            return new ReportBudget(main, frame, this, prodi, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn, data);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException("Panel " + prod + ": " + ex, ex);
+        }
     }
 
     /**
