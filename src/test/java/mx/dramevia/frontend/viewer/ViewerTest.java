@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
@@ -17,6 +22,9 @@ import org.junit.jupiter.api.Test;
 import mx.dramevia.UiTest;
 import mx.dramevia.frontend.viewer.panel.SelectorPanel;
 import mx.dramevia.frontend.viewer.panel.ViewerForm;
+import mx.dramevia.frontend.viewer.panel.graph.GraphEscale;
+import mx.dramevia.frontend.viewer.panel.graph.GraphValues;
+import mx.dramevia.frontend.viewer.panel.graph.ReportGraph;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 
 /** The report viewer (issue 10): a report from the menu, its trees, table and graph. */
@@ -26,7 +34,7 @@ class ViewerTest extends UiTest {
     loginAndWait("gerente", "gerente1");
     menu(report);
     ViewerForm form = find(ViewerForm.class, f -> true);
-    waitFor("the table", () -> cellNow(0, 1) instanceof Number);
+    waitFor("the table", () -> cellNow(0, 0) instanceof Number);
     return form;
   }
 
@@ -43,7 +51,7 @@ class ViewerTest extends UiTest {
     return null;
   }
 
-  /** The model's cell (row, col), col counting the fixed columns; on the event thread. */
+  /** The model's cell (row, col), col = the view's data column; on the event thread. */
   private static Object cellNow(int row, int col) {
     JTable t = tableNow();
     return t == null || t.getModel().getRowCount() <= row ? null : t.getModel().getValueAt(row, col);
@@ -97,19 +105,153 @@ class ViewerTest extends UiTest {
     return value(row, col);
   }
 
+  private static ReportGraph graph() throws Exception {
+    return find(ReportGraph.class, g -> true);
+  }
+
+  /** The graph's newest value of its series item (its rows run oldest first). */
+  private static double graphNewest(int item) throws Exception {
+    ReportGraph g = graph();
+    return edt(() -> {
+      Object[][] rows = g.rows(0);
+      return ((Number) rows[rows.length - 1][item + 1]).doubleValue();
+    });
+  }
+
+  private static void pick(JComboBox<?> combo, String text) throws Exception {
+    edt(() -> {
+      for (int i = 0; i < combo.getItemCount(); i++) if (text.equals(combo.getItemAt(i))) combo.setSelectedIndex(i);
+      return null;
+    });
+  }
+
+  private static JComboBox<?> combo(String name) throws Exception {
+    return find(JComboBox.class, c -> name.equals(c.getName()));
+  }
+
+  /** Clicks the graph's plot at the fraction of its width (twice for a double click). */
+  private static void clickPlot(double fraction, int count) throws Exception {
+    GraphValues plot = find(GraphValues.class, v -> v.isShowing() && v.getWidth() > 100);
+    edt(() -> {
+      int x = (int) (plot.getWidth() * fraction), y = plot.getHeight() / 2;
+      for (int c = 1; c <= count; c++) {
+        plot.dispatchEvent(new MouseEvent(plot, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, c, false, MouseEvent.BUTTON1));
+      }
+      return null;
+    });
+  }
+
   @Test
-  void reportMenuItemOpensItsTabWithTreesTableAndGraph() throws Exception {
+  void reportMenuItemOpensItsTabWithTheReportsLevelTrees() throws Exception {
     open("Ventas");
     waitFor("the tab", () -> app.main.getTabCount() == 1 && "Ventas".equals(app.main.getTitleAt(0)));
     List<JTree> trees = trees();
+    assertEquals(List.of("Organización", "Norte", "Monterrey", "Saltillo", "Centro", "Querétaro", "Toluca"), rows(trees.get(0)));
+    assertEquals(List.of("Producto", "Medicamentos", "Genéricos", "Patente", "Consumo", "Higiene", "Alimentos"), rows(trees.get(1)));
     assertEquals(2, trees.size());
-    List<String> org = rows(trees.get(0));
-    System.out.println(org);
-    System.out.println(rows(trees.get(1)));
-    assertTrue(value(0, 1) > 0);
-    Thread.sleep(1500);
-    javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(0, 0, 1280, 1024)), "png", new java.io.File("/tmp/viewer.png")); // SHOT
     menu("Ventas");
     waitFor("the same tab", () -> app.main.getTabCount() == 1);
+    menu("Operación");
+    waitFor("a second tab", () -> app.main.getTabCount() == 2 && "Operación".equals(app.main.getTitleAt(1)));
+  }
+
+  @Test
+  void choosingNodesShowsTheServersSumsForThemInTableAndGraph() throws Exception {
+    open("Ventas");
+    double all = value(0, 0);
+    assertEquals(all, graphNewest(0), 0.01);
+    List<JTree> trees = trees();
+    choose(trees.get(0), "Norte");
+    double north = changed(0, 0, all);
+    assertTrue(north < all);
+    choose(trees.get(0), "Monterrey");
+    double monterrey = changed(0, 0, north);
+    assertEquals(monterrey, graphNewest(0), 0.01);
+    choose(trees.get(0), "Saltillo");
+    double saltillo = changed(0, 0, monterrey);
+    assertEquals(north, monterrey + saltillo, 0.05);
+    // two nodes at once, after the "+" of the level
+    SelectorPanel first = find(SelectorPanel.class, x -> true);
+    JCheckBox multi = edt(() -> all(first, JCheckBox.class, c -> "+".equals(c.getText())).get(0));
+    edt(() -> { multi.doClick(); return null; });
+    assertEquals(all, changed(0, 0, saltillo), 0.05);
+    choose(trees.get(0), "Monterrey", "Saltillo");
+    assertEquals(north, changed(0, 0, all), 0.05);
+    // a node of the second tree narrows the figures again
+    choose(trees.get(1), "Genéricos");
+    assertTrue(changed(0, 0, north) < north);
+  }
+
+  @Test
+  void periodAndViewChangeTableAndGraph() throws Exception {
+    open("Ventas");
+    double day = value(0, 0);
+    ReportGraph g = graph();
+    int days = edt(() -> g.rows(0).length);
+    pick(combo("periodcb"), "Semanal");
+    double week = changed(0, 0, day);
+    assertTrue(week > day);
+    waitFor("weekly graph", () -> g.rows(0).length < days);
+    assertEquals(week, graphNewest(0), 0.01);
+    pick(combo("periodcb"), "Mensual");
+    assertTrue(changed(0, 0, week) > week);
+    // the view "Unidades" shows the units and tickets columns, and its series
+    pick(combo("viewcb"), "Unidades");
+    waitFor("the view's columns", () -> tableNow().getModel().getColumnCount() == 2 && tableNow().getModel().getValueAt(0, 0) instanceof Integer);
+    waitFor("the view's series", () -> g.columns()[0][1].equals("Unidades"));
+  }
+
+  @Test
+  void clickingAGraphPointMovesTheTableToItAndADoubleClickShowsTheValuesHeader() throws Exception {
+    open("Ventas");
+    double newest = value(0, 0);
+    clickPlot(0.5, 1);
+    double picked = changed(0, 0, newest);
+    ReportGraph g = graph();
+    Object[][] rows = edt(() -> g.rows(0));
+    assertTrue(java.util.Arrays.stream(rows).anyMatch(r -> Math.abs(((Number) r[1]).doubleValue() - picked) < 0.01));
+    clickPlot(0.3, 2);
+    clickPlot(0.7, 2);
+    JTable header = find(JTable.class, t -> {
+      List<String> names = new ArrayList<>();
+      for (int c = 0; c < t.getColumnCount(); c++) names.add(t.getColumnName(c));
+      return names.contains("Incremento") && names.contains("%");
+    });
+    assertTrue(edt(() -> header.getRowCount()) > 0);
+  }
+
+  @Test
+  void scaleButtonsRescaleTheGraph() throws Exception {
+    open("Ventas");
+    GraphEscale escale = find(GraphEscale.class, e -> e.isShowing());
+    double top = edt(() -> escale.escaleTop()[0][0]);
+    AbstractButton plus = find(AbstractButton.class, b -> "Aumentar rango un 50%".equals(b.getToolTipText()));
+    edt(() -> { plus.doClick(); return null; });
+    waitFor("a wider scale", () -> escale.escaleTop()[0][0] > top);
+    AbstractButton adjustAll = find(AbstractButton.class, b -> "Ajustan rango del total de muestras".equals(b.getToolTipText()));
+    edt(() -> { adjustAll.doClick(); return null; });
+    waitFor("the scale of all samples", () -> escale.escaleTop()[0][0] == top);
+  }
+
+  @Test
+  void aReportTheServerDoesNotKnowShowsItsError() throws Exception {
+    server.object("reports").getJSONArray("reports").getJSONObject(0).put("id", "VTA99");
+    loginAndWait("gerente", "gerente1");
+    menu("Ventas");
+    assertEquals("Reporte no encontrado: VTA01", optionMessage());
+  }
+
+  @Test
+  void aChangedDefinitionIsLoadedAgainInsteadOfTheCachedOne() throws Exception {
+    open("Ventas");
+    ViewerForm form = find(ViewerForm.class, f -> true);
+    edt(() -> { form.ok(); return null; });
+    waitFor("no tab", () -> app.main.getTabCount() == 0);
+    server.object("reports").getJSONArray("reports").getJSONObject(0).getJSONArray("views").getJSONObject(1).put("name", "Piezas");
+    menu("Ventas");
+    waitFor("the new view", () -> {
+      JComboBox<?> views = all(app.main, JComboBox.class, c -> "viewcb".equals(c.getName())).stream().findFirst().orElse(null);
+      return views != null && views.getItemCount() == 2 && "Piezas".equals(views.getItemAt(1));
+    });
   }
 }
