@@ -10,8 +10,8 @@ import org.json.JSONObject;
  * A report's definition as the server sends it: its level trees (one per levelIds entry), the periods
  * and views it offers, and its table (the columnFixed fixed columns first, then the data columns; one
  * row per tabrows entry). attrs holds ";KEY=value" options: ";RANKING" gives one table row per name the
- * data brings, ";EXT" asks for the agreements, ";PANEL=name" names the ad-hoc panel that shows it in
- * place of the generic table.
+ * data brings, ";EXT" asks for the agreements, ";ADHOC=name" names the ad-hoc panel that shows it in
+ * place of the generic table (ReportTable).
  */
 public class Report {
   public String id;
