@@ -174,6 +174,14 @@ class ProfileTest extends UiTest {
       answerYes();
       waitFor("the record to leave the list", () -> row(table, c[3]) < 0 && table.isShowing());
     }
+    JTable areas = open("Catálogos", "Áreas");
+    icon(areas, "corporativo", DELETE);
+    JTextComponent nombre = fieldAfter("Nombre:");
+    waitFor("the record", () -> "Corporativo".equals(nombre.getText()));
+    JLabel error = formError();
+    click("Eliminar");
+    answerYes();
+    waitFor("the server's error", () -> "El área corporativo es padre del área cobranza".equals(error.getText()));
   }
 
   @Test
