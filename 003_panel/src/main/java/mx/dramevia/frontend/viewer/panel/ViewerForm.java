@@ -199,7 +199,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
             selectors[i].tree().setExternal(table.external(i), table.externalOptions(i));
             selpn.add(selectors[i]);
         }
-        selpn.setPreferredSize(new java.awt.Dimension(260, 400));
+        selpn.setPreferredSize(new java.awt.Dimension(200, 400));
         add(selpn, BorderLayout.WEST);
         add(dataspn, BorderLayout.CENTER);
         filling = true;
@@ -217,7 +217,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         table.reportLoaded(report);
         revalidate();
         repaint();
-        SwingUtilities.invokeLater(() -> dataspn.setDividerLocation(0.45));
+        SwingUtilities.invokeLater(() -> dataspn.setDividerLocation(0.38));
     }
 
     /**
