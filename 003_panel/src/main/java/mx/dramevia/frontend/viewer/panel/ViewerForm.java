@@ -185,7 +185,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         extendedInfo = new ExtendedDataInfo(frame, main, this, reportExtended);
         dataspn = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         dataspn.setResizeWeight(0.5);
-        table = new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn);
+        table = createTable();
         drlevel = new RepoLevel[report.levels.length][];
         nodes = new String[report.levels.length][][];
         selectors = new SelectorPanel[report.levels.length];
@@ -218,6 +218,14 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         revalidate();
         repaint();
         SwingUtilities.invokeLater(() -> dataspn.setDividerLocation(0.38));
+    }
+
+    /**
+     * The table that shows the report: the generic ReportTable (which builds the graph), with the
+     * agreements when the report's attrs hold ";EXT".
+     */
+    private TableInterfase createTable() {
+        return new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn);
     }
 
     /**
@@ -415,12 +423,6 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     }
 
     @Override public void changeTreeDExecute(int inx, int[] ainx, RepoLevel[] levels, String[][] names, String option) {
-        if (table == null) return;
-        JSONObject[] reports = table.externalReports(option, new JSONObject().put("level", SIE.listIds(levels)));
-        if (reports == null) return;
-        for (JSONObject external : reports) {
-            ViewerForm.create(main, frame, option, external.optString("id"));
-        }
     }
 
     @Override public String loadExtended(String fn, RepoAgreement agreement) {
