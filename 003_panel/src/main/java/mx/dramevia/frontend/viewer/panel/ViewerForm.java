@@ -190,8 +190,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         extendedInfo = new ExtendedDataInfo(frame, main, this, reportExtended);
         dataspn = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         dataspn.setResizeWeight(0.5);
-        String prod = OptionsString.getOptionsString(";PANEL=", "", report.attrs);
-        table = prod.isEmpty() ? new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn) : budget(prod);
+        table = createTable();
         drlevel = new RepoLevel[report.levels.length][];
         nodes = new String[report.levels.length][][];
         selectors = new SelectorPanel[report.levels.length];
@@ -205,7 +204,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
             selectors[i].tree().setExternal(table.external(i), table.externalOptions(i));
             selpn.add(selectors[i]);
         }
-        selpn.setPreferredSize(new java.awt.Dimension(260, 400));
+        selpn.setPreferredSize(new java.awt.Dimension(200, 400));
         add(selpn, BorderLayout.WEST);
         add(dataspn, BorderLayout.CENTER);
         table.reportLoaded(report);
@@ -224,7 +223,17 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         filling = false;
         revalidate();
         repaint();
-        SwingUtilities.invokeLater(() -> dataspn.setDividerLocation(0.45));
+        SwingUtilities.invokeLater(() -> dataspn.setDividerLocation(0.38));
+    }
+
+    /**
+     * The table that shows the report: the ad-hoc panel that ";PANEL=" names, else the generic
+     * ReportTable (which builds the graph), with the agreements when the report's attrs hold ";EXT".
+     */
+    private TableInterfase createTable() {
+        String prod = OptionsString.getOptionsString(";PANEL=", "", report.attrs);
+        if (!prod.isEmpty()) return budget(prod);
+        return new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn);
     }
 
     /**
@@ -446,12 +455,6 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     }
 
     @Override public void changeTreeDExecute(int inx, int[] ainx, RepoLevel[] levels, String[][] names, String option) {
-        if (table == null) return;
-        JSONObject[] reports = table.externalReports(option, new JSONObject().put("level", SIE.listIds(levels)));
-        if (reports == null) return;
-        for (JSONObject external : reports) {
-            ViewerForm.create(main, frame, option, external.optString("id"));
-        }
     }
 
     @Override public String loadExtended(String fn, RepoAgreement agreement) {
