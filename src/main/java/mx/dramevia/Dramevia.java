@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import mx.dramevia.db.interfase.FEMain;
+import mx.dramevia.frontend.mis.MISModule;
 import mx.dramevia.frontend.security.FEAlive;
 import mx.dramevia.frontend.security.FELogin;
 import mx.dramevia.frontend.security.FELogout;
@@ -65,6 +66,7 @@ public class Dramevia {
     alive[0] = new FEAlive(app.main, profile, login[0]);
     profile.addModule(new SysModule(app.main, profile, logout));
     profile.addModule(new SecModule(app.main, profile));
+    profile.addModule(new MISModule(app.main));
 
     app.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     app.frame.addWindowListener(new WindowAdapter() {

@@ -21,6 +21,7 @@ import javax.swing.SwingConstants;
 
 import mx.dramevia.db.interfase.FEMain;
 import mx.dramevia.frontend.mis.cat.tree.ReportTreeLevelDN;
+import mx.dramevia.frontend.mis.piz.rec.MCCobranzaRec;
 import mx.dramevia.frontend.mis.piz.rec.MCCobranzasRec;
 import mx.dramevia.frontend.prfl.CatalogUtility;
 import mx.dramevia.ide.IDEDramevia;
@@ -34,6 +35,7 @@ import mx.dramevia.shared.objects.cat.Tabla;
 import mx.dramevia.shared.objects.prfl.Asignacion;
 import mx.dramevia.shared.objects.prfl.AsignacionIn;
 import mx.dramevia.shared.objects.prfl.Asignaciones;
+import mx.dramevia.shared.objects.prfl.LevelEncargoIn;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -59,11 +61,11 @@ public class MCCobranzaForm extends ModelessJPanel implements FormInterfase, Act
 	private TableDisplayInterfase tcredsej;
 	
 	/**
-	 * Opens the form for an empty week id. The panel is only pushed on screen after the first
+	 * Opens the form for the login's week. The panel is only pushed on screen after the first
 	 * server load succeeds in get.
 	 */
 	public static void display(FEMain main, IDEDramevia frame, String name) {
-		String semanaId = "";
+		String semanaId = main.getSemanaId();
 		MCCobranzaForm panel = new MCCobranzaForm(main, frame, name, semanaId);
 		panel.get(semanaId);
 	}
@@ -156,6 +158,7 @@ public class MCCobranzaForm extends ModelessJPanel implements FormInterfase, Act
 	ReportTreeLevelDN treeD3;
 
 	String ejecutivoId = null;
+	String sucursalId = null;
 	String[] ejecutivos = new String[0];
 
 	String creditoId = null;
@@ -211,7 +214,8 @@ public class MCCobranzaForm extends ModelessJPanel implements FormInterfase, Act
 	}
 
 	public boolean changed(JSONObject jdata) {
-
+		reload(semanaId, sucursalId, null, credssuc, tcredssuc);
+		reload(semanaId, null, ejecutivoId, credsej, tcredsej);
 		return true;
 	}
 
@@ -221,6 +225,11 @@ public class MCCobranzaForm extends ModelessJPanel implements FormInterfase, Act
 			return false;
 		treeEjecutivos(new Tabla(new JSONObject()));
 		treeFiltros();
+		LevelEncargoIn levelIn = new LevelEncargoIn(new JSONObject());
+		levelIn.setTicket(main.getTicket());
+		levelIn.setEstructuraId("COBR");
+		levelIn.update();
+		treeD1.set(new Level(SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "levelEncargo", levelIn.json())), false);
 		// Widens the tree side from the 100 set in initComponents.
 		spubtree.setDividerLocation(300);
 		credssuc.dispose();
@@ -342,9 +351,11 @@ public class MCCobranzaForm extends ModelessJPanel implements FormInterfase, Act
 			return;
 		}
 		
-		new Asignaciones(jresult);
+		Asignaciones data = new Asignaciones(jresult);
 
 		creds.dispose();
+		for (int i = 0; i < data.asignaciones.length; i++)
+			creds.insertCredito(new MCCobranzaRec(frame, creds, data.asignaciones[i].getCreditoId(), data.asignaciones[i]));
 		tcreds.refresh();
 		return;
 	}
@@ -433,7 +444,7 @@ public class MCCobranzaForm extends ModelessJPanel implements FormInterfase, Act
 					Tabla out = CatalogUtility.loadTabla(frame, main.getURL(), main.getDispatcher(),
 							main.getTicket(), true, "ejecutivo", Integer.toString(level.getLevel()), level.getId());
 					treeEjecutivos(out);
-					reload(semanaId, (level.getLevels().length == 0) ? level.getId() : null, null, credssuc, tcredssuc);
+					reload(semanaId, sucursalId = (level.getLevels().length == 0) ? level.getId() : null, null, credssuc, tcredssuc);
 					frame.waitingPop();
 				}
 			});

@@ -244,11 +244,12 @@ public class MCEjecutivoForm extends ModelessJPanel {
     }
     
     /**
-     * Returns false when there is no initial data, and get() then shows "No pudo cargar
+     * Returns false when the answer holds no assignment, and get() then shows "No pudo cargar
      * asignación".
      */
     private boolean load(Asignaciones data) {
         String id = null;
+        inidata = data.asignacion;
         if (inidata == null)
             return false;
         credito = new MCCobranzaRec(frame, creditos, id, inidata);
@@ -276,7 +277,7 @@ public class MCEjecutivoForm extends ModelessJPanel {
         if (inidata != null) {
             fsem.set(inidata.getSemanaId());
             if (!fcre.hasValues())
-                fcre.values(new String[] { credito.getCreditoId() });
+                fcre.values(new String[] { inidata.getCreditoId() });
             fcre.set(inidata.getCreditoId());
             if (!fejec.hasValues())
                 fejec.values(new String[] { CatalogUtility.getKeySel(inidata.getEjecutivoId()) });
@@ -286,7 +287,7 @@ public class MCEjecutivoForm extends ModelessJPanel {
         }
         if (ejecutivoId != null) {
             if (!fejec.hasValues())
-                fejec.values(new String[] { CatalogUtility.getKeySel(inidata.getEjecutivoId()) });
+                fejec.values(new String[] { CatalogUtility.getKeySel(ejecutivoId) });
             fejec.set(CatalogUtility.getKeySel(ejecutivoId));
         }
         // The form is read-only for "Eliminar", "Mostrar" and "Agregar 3ro", and for every

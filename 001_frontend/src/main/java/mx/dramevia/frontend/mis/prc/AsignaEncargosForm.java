@@ -145,7 +145,7 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
 
     /**
      * Loads the levels of structure "COBR" into tree 1. Returns the error text on failure or null
-     * on success, and the caller uses that to stop. It pops one waiting message itself.
+     * on success, and the caller uses that to stop. The caller pops the waiting message.
      */
     private String treeCobranza() {
         LevelEncargoIn levelIn = new LevelEncargoIn(new JSONObject());
@@ -153,7 +153,6 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
         levelIn.setEstructuraId("COBR");
         levelIn.update();
         JSONObject jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "levelEncargo", levelIn.json());
-        frame.waitingPop();
         String errorStr = null;
         if (jresult.has("exception")) {
             JSONObject exception = jresult.getJSONObject("exception");
@@ -230,6 +229,9 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
         // Refreshed even when no row matched.
         tcredssuc.refresh();
 
+        if (credsej == null) {
+            return true;
+        }
         boolean found = false;
         AsignacionEncargoRec[] credejasg = credsej.getAsignacionEncargos();
         for (int i = 0; i < credejasg.length; i++) {
@@ -303,11 +305,6 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
                 String errorStr = treeCobranza();
                 if (errorStr != null) {
                     frame.waitingPop();
-                    if (!started) {
-                        JOptionPane.showMessageDialog(frame.getFrame(), errorStr, "Error", JOptionPane.ERROR_MESSAGE);
-                    } else {
-                        error.setText(errorStr);
-                    }
                     return;
                 }
                 // "Listar" with an empty assignment asks for the whole list, not one tree level.
@@ -373,7 +370,7 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
 
         AsignacionEncargo encargo = new AsignacionEncargo(new JSONObject());
         encargo.update();
-        in.asignacionEncargo.update();
+        in.asignacionEncargo = encargo;
 
         JSONObject jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "asignacionEncargo", in.json());
 

@@ -6,7 +6,6 @@ import javax.swing.JPanel;
 import mx.dramevia.db.interfase.FEMain;
 import mx.dramevia.frontend.mis.prc.rec.AsignacionEncargoRec;
 import mx.dramevia.frontend.mis.prc.rec.AsignacionEncargosRec;
-import mx.dramevia.frontend.mis.prc.rec.AsignacionRec;
 import mx.dramevia.ide.IDEDramevia;
 import mx.dramevia.ide.display.ModelessJPanel;
 import mx.dramevia.ide.table.EditTableModel;
@@ -46,7 +45,7 @@ public class AsignaEncargosTable extends EditTableModel implements TableDisplayI
         if (data != null) {
             return data;
         }
-        return new AsignacionRec[0];
+        return new AsignacionEncargoRec[0];
     }
     @Override
     public String getDataValueDisplay(Object item,int col) {
