@@ -63,7 +63,7 @@ public class Cobranza {
 
   /**
    * The catalog tables of the MIS screens as {ids, nombres}: "ejecutivo" lists the executives in
-   * the node id (at depth nivel) and under it, "ejecutivoEncargo" those who take encargos; null for
+   * the node id (at depth nivel) and under it (all for ""), "ejecutivoEncargo" those who take encargos; null for
    * another table.
    */
   public static JSONObject tabla(Server server, String tabla, String nivel, String id) throws Servlet.ServletError {
@@ -71,7 +71,7 @@ public class Cobranza {
     JSONArray ids = new JSONArray(), nombres = new JSONArray();
     for (Object o : data(server).getJSONArray("ejecutivos")) {
       JSONObject e = (JSONObject) o;
-      boolean in = tabla.equals("ejecutivo") ? under(server, e.getString("nodo"), id) : e.optBoolean("encargos");
+      boolean in = tabla.equals("ejecutivo") ? id.isEmpty() || under(server, e.getString("nodo"), id) : e.optBoolean("encargos");
       if (in) {
         ids.put(e.getString("ejecutivoId"));
         nombres.put(e.getString("nombre"));

@@ -26,6 +26,8 @@ public class Tabla implements Servlet {
   public JSONObject service(Server server, JSONObject in) throws Exception {
     server.user(in);
     String tabla = in.optString("tabla");
+    JSONObject cobranza = stubs.server.Cobranza.tabla(server, tabla, in.optString("p1"), in.optString("p2"));
+    if (cobranza != null) return cobranza;
     String[] catalog = CATALOGS.getOrDefault(tabla, new String[] { tabla, "id", "nombre" });
     JSONArray records;
     try {

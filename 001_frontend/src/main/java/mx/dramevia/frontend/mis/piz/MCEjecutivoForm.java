@@ -319,7 +319,7 @@ public class MCEjecutivoForm extends ModelessJPanel {
             fdir.filter(0, 256, "ANY;");
         }
         // Week and branch are never editable. "Agregar" lets only the credit change, "Editar" only
-        // the executive, and "Eliminar" neither.
+        // the executive, and "Eliminar" and "Mostrar" neither.
         fsem.setEditable(false);
         if (function.equals("Agregar")) {
             fejec.setEditable(false);
@@ -331,7 +331,7 @@ public class MCEjecutivoForm extends ModelessJPanel {
             fcre.setEditable(false);
         }
         else
-        if (function.equals("Eliminar")) {
+        if (function.equals("Eliminar") || function.equals("Mostrar")) {
             fejec.setEditable(false);
             fcre.setEditable(false);
         }

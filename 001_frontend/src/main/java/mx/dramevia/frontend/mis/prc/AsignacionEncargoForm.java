@@ -308,6 +308,7 @@ public class AsignacionEncargoForm extends ModelessJPanel {
 	    fenc.set(encargo.getEncargoId());
 	    fsuc.set(encargo.getSucursalId());
 	    finc.set(encargo.getIncentivoId());
+	    fejec.set(CatalogUtility.getKeySel(encargo.getEjecutivoId()));
 	}
         if (inidata != null) {
 	    fsem.set(semanaId);
