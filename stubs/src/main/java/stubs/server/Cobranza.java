@@ -8,9 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The collections structures (trees of levels: root, regions, branches), the executives (each in a
- * node of the structure), the credits assigned per week and the encargos; "00000000" is the
- * executive of what is not assigned.
+ * The collections structures (trees of levels: root, regions, branches: a branch's id is its
+ * sucursalId), the credits assigned per week and the encargos; the executives are those of the
+ * ejecutivos catalog, each in the node of its sucursal. "00000000" is the executive of what is not
+ * assigned.
  */
 public class Cobranza {
   public static final String NONE = "00000000";
@@ -50,10 +51,7 @@ public class Cobranza {
   }
 
   public static JSONObject ejecutivo(Server server, String ejecutivoId) {
-    for (Object o : data(server).getJSONArray("ejecutivos")) {
-      if (((JSONObject) o).getString("ejecutivoId").equals(ejecutivoId)) return (JSONObject) o;
-    }
-    return null;
+    return server.find("ejecutivos", "ejecutivoId", ejecutivoId);
   }
 
   public static String nombre(Server server, String ejecutivoId) {
@@ -62,16 +60,16 @@ public class Cobranza {
   }
 
   /**
-   * The catalog tables of the MIS screens as {ids, nombres}: "ejecutivo" lists the executives in
-   * the node id (at depth nivel) and under it (all for ""), "ejecutivoEncargo" those who take encargos; null for
-   * another table.
+   * The catalog tables of the MIS screens as {ids, nombres}: "ejecutivo" with a node id (at depth
+   * nivel) lists the executives in that node and under it, "ejecutivoEncargo" those whose puesto is
+   * "ejecutivo"; null for another table (and for "ejecutivo" without a node: the whole catalog).
    */
   public static JSONObject tabla(Server server, String tabla, String nivel, String id) throws Servlet.ServletError {
-    if (!tabla.equals("ejecutivo") && !tabla.equals("ejecutivoEncargo")) return null;
+    if (!(tabla.equals("ejecutivo") && !id.isEmpty()) && !tabla.equals("ejecutivoEncargo")) return null;
     JSONArray ids = new JSONArray(), nombres = new JSONArray();
-    for (Object o : data(server).getJSONArray("ejecutivos")) {
+    for (Object o : server.table("ejecutivos")) {
       JSONObject e = (JSONObject) o;
-      boolean in = tabla.equals("ejecutivo") ? id.isEmpty() || under(server, e.getString("nodo"), id) : e.optBoolean("encargos");
+      boolean in = tabla.equals("ejecutivo") ? under(server, e.optString("sucursalId"), id) : e.optString("puestoId").equals("ejecutivo");
       if (in) {
         ids.put(e.getString("ejecutivoId"));
         nombres.put(e.getString("nombre"));

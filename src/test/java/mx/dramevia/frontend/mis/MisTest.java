@@ -139,7 +139,7 @@ class MisTest extends UiTest {
     open(COBRANZA);
     assertEquals("202650", fieldAfter("Semana:").getText());
     waitRows(table(EXECUTIVE_TAB), "C1001", "C1003");
-    branch("001 Monterrey", "E0001 Juan Pérez", "E0002 María López");
+    branch("Matriz Monterrey", "E0001 Juan Pérez", "E0002 María López");
     waitRows(table(BRANCH_TAB), "C1001", "C1002");
     choose("E0001 Juan Pérez");
     waitRows(table(EXECUTIVE_TAB), "C1002");
@@ -148,7 +148,7 @@ class MisTest extends UiTest {
   @Test
   void assigningACreditMovesItToTheExecutivesList() throws Exception {
     open(COBRANZA);
-    branch("001 Monterrey", "E0001 Juan Pérez", "E0002 María López");
+    branch("Matriz Monterrey", "E0001 Juan Pérez", "E0002 María López");
     JTable branch = table(BRANCH_TAB);
     waitRows(branch, "C1001", "C1002");
     clickIcon(branch, "C1001", 0);
@@ -166,7 +166,7 @@ class MisTest extends UiTest {
   @Test
   void unassigningAsksAndReturnsTheCreditToTheUnassignedList() throws Exception {
     open(COBRANZA);
-    branch("001 Monterrey", "E0001 Juan Pérez", "E0002 María López");
+    branch("Matriz Monterrey", "E0001 Juan Pérez", "E0002 María López");
     choose("E0001 Juan Pérez");
     JTable executive = table(EXECUTIVE_TAB);
     waitRows(executive, "C1002");
@@ -186,7 +186,7 @@ class MisTest extends UiTest {
   @Test
   void showDisplaysTheCreditReadOnly() throws Exception {
     open(COBRANZA);
-    choose("001 Monterrey");
+    choose("Matriz Monterrey");
     JTable branch = table(BRANCH_TAB);
     waitRows(branch, "C1001", "C1002");
     clickIcon(branch, "C1002", 2);
@@ -202,7 +202,7 @@ class MisTest extends UiTest {
   @Test
   void assigningWithoutAnExecutiveShowsTheFieldsMessage() throws Exception {
     open(COBRANZA);
-    choose("002 Saltillo");
+    choose("Sucursal Norte");
     JTable branch = table(BRANCH_TAB);
     waitRows(branch, "C1003", "C1004");
     clickIcon(branch, "C1003", 0);
@@ -222,7 +222,7 @@ class MisTest extends UiTest {
     assertEquals("202650", fieldAfter("Semana:").getText());
     JTable encargos = table("Encargos por Sucursal");
     waitRows(encargos, "EN001", "EN002", "EN003", "EN004");
-    choose("002 Saltillo");
+    choose("Sucursal Norte");
     waitRows(encargos, "EN003");
     choose("Región Norte");
     waitRows(encargos, "EN001", "EN002", "EN003");
