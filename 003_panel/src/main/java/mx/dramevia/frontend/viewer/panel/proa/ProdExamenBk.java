@@ -115,7 +115,7 @@ public class ProdExamenBk extends ProdBudget{
     
 
     initialize(values(names, nxreals[nxrealSel]), values(types, nxreals[nxrealSel]), values(types, nxreals[nxrealSel]), values(formulas, nxreals[nxrealSel]), values(negatives, nxreals[nxrealSel]),
-               values(reals(realIndex), nxreals[nxrealSel]), values(budgets(0), nxreals[nxrealSel], nxbudgets[nxrealSel]), values(realPrevs(realIndex), nxreals[nxrealSel]));
+               values(reals(realIndex), nxreals[nxrealSel]), values(budgets(0), nxreals[nxrealSel], nxbudgets[nxrealSel]), values(realPrevs(realIndex), nxreals[nxrealSel]), values(realNull(names.length), nxreals[nxrealSel]));
 
     start(0);
 
@@ -239,7 +239,7 @@ public class ProdExamenBk extends ProdBudget{
     calcCVars(vinx);
 
     initialize(values(names, nxreals[nxrealSel]), values(types, nxreals[nxrealSel]), values(types, nxreals[nxrealSel]), values(formulas, nxreals[nxrealSel]), values(negatives, nxreals[nxrealSel]),
-               values(reals(realIndex), nxreals[nxrealSel]), values(budgets(0), nxreals[nxrealSel], nxbudgets[nxrealSel]), values(realPrevs(realIndex), nxreals[nxrealSel]));
+               values(reals(realIndex), nxreals[nxrealSel]), values(budgets(0), nxreals[nxrealSel], nxbudgets[nxrealSel]), values(realPrevs(realIndex), nxreals[nxrealSel]), values(realNull(names.length), nxreals[nxrealSel]));
 
     setnoacumulates();
 
