@@ -98,8 +98,10 @@ class StructureTest extends UiTest {
     SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.YES_OPTION));
   }
 
+  /** The form's red error line (on the event thread, or called from it). */
   private static String errorIn(Container root) throws Exception {
-    return edt(() -> all(root, JLabel.class, l -> new Color(192, 0, 0).equals(l.getForeground())).get(0).getText());
+    if (!SwingUtilities.isEventDispatchThread()) return edt(() -> errorIn(root));
+    return all(root, JLabel.class, l -> new Color(192, 0, 0).equals(l.getForeground())).get(0).getText();
   }
 
   /** The combo of the container with a choice starting with the key, that choice selected. */
@@ -180,6 +182,17 @@ class StructureTest extends UiTest {
     loginAndWait("admin", "admin123");
     catalog("Ejecutivos", "Ejecutivo:", "E0002", "María López", "Ejecutivo: Ingrese el ejecutivo (1 a 32 caracteres)");
     assertEquals("gv", server.find("ejecutivos", "ejecutivoId", "E0002").getString("posicionId"));
+
+    // a member of a group is not deleted: the server's refusal stays on the form
+    JTable table = find(JTable.class, t -> t.getRowCount() > 1);
+    icon(table, "E0001", DELETE);
+    JTextComponent nombre = fieldAfter("Nombre:");
+    waitFor("the record", () -> "Juan Pérez".equals(nombre.getText()));
+    Container form = form();
+    clickIn(form, "Eliminar");
+    answerYes();
+    waitFor("the refusal", () -> "El ejecutivo E0001 es integrante del grupo comite".equals(errorIn(form)));
+    assertTrue(server.find("ejecutivos", "ejecutivoId", "E0001") != null);
   }
 
   /** The members table of the group's form. */

@@ -14,8 +14,9 @@ import stubs.server.Server;
 
 /**
  * The grupos de trabajo, kept in gpotrabajos.json, each with its members (gpoEjecutivos): the
- * members sent with Agregar or Editar replace the stored ones. A member must be an existing
- * ejecutivo, at most once in the group.
+ * members sent with Agregar or Editar replace the stored ones. The group's type is one of
+ * tipogrupo.json; a member is an existing ejecutivo, at most once in the group, with a puesto of
+ * tipopuesto.json.
  */
 public class Gpotrabajo extends Catalog {
   public Gpotrabajo() {
@@ -24,6 +25,7 @@ public class Gpotrabajo extends Catalog {
 
   @Override
   protected void check(Server server, JSONObject rec, boolean add) throws ServletError {
+    Posicion.exists(server, "tipogrupo", "id", rec.optString("tipoGrupoId"), "el tipo de grupo");
     JSONArray members = rec.optJSONArray("gpoEjecutivos");
     if (members == null) {
       rec.put("gpoEjecutivos", new JSONArray());
@@ -32,8 +34,8 @@ public class Gpotrabajo extends Catalog {
     Set<String> seen = new HashSet<>();
     for (int i = 0; i < members.length(); i++) {
       String ejecutivoId = members.getJSONObject(i).optString("ejecutivoId", "").trim();
-      if (server.find("ejecutivos", "ejecutivoId", ejecutivoId) == null)
-        throw new ServletError("No existe ejecutivo " + ejecutivoId);
+      Posicion.exists(server, "ejecutivos", "ejecutivoId", ejecutivoId, "el ejecutivo");
+      Posicion.exists(server, "tipopuesto", "id", members.getJSONObject(i).optString("tipoGrupoId"), "el puesto");
       if (!seen.add(ejecutivoId.toLowerCase()))
         throw new ServletError("El ejecutivo " + ejecutivoId + " ya es integrante del grupo");
     }
