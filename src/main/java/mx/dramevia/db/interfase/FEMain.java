@@ -136,7 +136,11 @@ public class FEMain extends JTabbedPane {
   public void eventResponse(String event, String events) {
   }
 
-  private void onEventThread(Runnable job) {
+  /**
+   * Runs the job on the event thread and waits for it: the screens' jobs change Swing components
+   * from the worker thread.
+   */
+  public static void onEventThread(Runnable job) {
     if (SwingUtilities.isEventDispatchThread()) {
       job.run();
       return;

@@ -6,6 +6,7 @@ import java.util.regex.Pattern;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
+import mx.dramevia.db.interfase.FEMain;
 import mx.dramevia.ide.IDEDramevia;
 
 /**
@@ -70,7 +71,7 @@ public class Editable {
   }
 
   public void set(String value) {
-    field.setText(value == null ? "" : value);
+    FEMain.onEventThread(() -> field.setText(value == null ? "" : value));
   }
 
   public void set() {
@@ -78,7 +79,7 @@ public class Editable {
   }
 
   public void setEditable(boolean editable) {
-    field.setEditable(editable);
+    FEMain.onEventThread(() -> field.setEditable(editable));
   }
 
   private boolean ruleOk(String text) {
@@ -94,7 +95,7 @@ public class Editable {
           + (text.length() < min || text.length() > max ? " (" + min + " a " + max + " caracteres)" : "");
       if (error != null) error.setText(message);
       if (status != null) status.setText(message);
-      field.requestFocus();
+      FEMain.onEventThread(field::requestFocus);
       return false;
     }
     if (error != null) error.setText(null);

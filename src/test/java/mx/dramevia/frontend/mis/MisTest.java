@@ -191,7 +191,8 @@ class MisTest extends UiTest {
     waitRows(branch, "C1001", "C1002");
     clickIcon(branch, "C1002", 2);
     waitTab("Cobranza::Asignación:: C1002", true);
-    assertFalse(edt(loaded("Calle Hidalgo 45")::isEditable));
+    javax.swing.text.JTextComponent address = loaded("Calle Hidalgo 45");
+    waitFor("read-only", () -> !address.isEditable());
     JComboBox<?> executive = find(JComboBox.class, c -> "E0001 - Juan Pérez".equals(String.valueOf(c.getSelectedItem())));
     assertFalse(edt(executive::isEnabled));
     click("Mostrar");

@@ -147,7 +147,7 @@ class ProfileTest extends UiTest {
       JTextComponent nombre = fieldAfter("Nombre:");
       JTextComponent id = fieldAfter(c[1]);
       waitFor("the record", () -> c[4].equals(nombre.getText()));
-      assertFalse(edt(id::isEditable));
+      waitFor("the id read-only", () -> !id.isEditable());
       type(nombre, "Cambiado");
       if (c[0].equals("Áreas")) {
         @SuppressWarnings("unchecked")
@@ -194,7 +194,7 @@ class ProfileTest extends UiTest {
       JTextComponent id = fieldAfter(c[1]);
       waitFor("the record", () -> c[4].equals(nombre.getText()));
       assertEquals(c[3], edt(id::getText));
-      assertFalse(edt(nombre::isEditable));
+      waitFor("the name read-only", () -> !nombre.isEditable());
       click("Mostrar");
       waitFor("the list again", () -> !nombre.isShowing() && table.isShowing());
     }
@@ -251,7 +251,8 @@ class ProfileTest extends UiTest {
     icon(users, "gerente", SHOW);
     JTextComponent email = fieldAfter("Correo electrónico:");
     waitFor("the user", () -> "gerente@dramevia.mx".equals(email.getText()));
-    assertFalse(edt(fieldAfter("Nombre:")::isEditable));
+    JTextComponent shownName = fieldAfter("Nombre:");
+    waitFor("read-only", () -> !shownName.isEditable());
     click("Mostrar");
 
     waitFor("the list", users::isShowing);

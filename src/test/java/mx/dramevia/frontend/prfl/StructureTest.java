@@ -156,7 +156,7 @@ class StructureTest extends UiTest {
     icon(table, existing, SHOW);
     JTextComponent shown = fieldAfter("Nombre:");
     waitFor("the record shown", () -> "Cambiado".equals(shown.getText()));
-    assertFalse(edt(shown::isEditable));
+    waitFor("read-only", () -> !shown.isEditable());
     clickIn(form(), "Mostrar");
     waitFor("the list again", () -> table.isShowing());
 
