@@ -25,8 +25,8 @@ import org.jdesktop.layout.LayoutStyle;
 import org.json.JSONObject;
 
 /**
- * Modeless panel that lists posiciones in a table. When owner is true the table gets an add row and
- * edit and delete icons; otherwise it only has the show icon.
+ * Modeless panel that lists posiciones in a table. When owner is true the table gets an add row
+ * and edit and delete icons; otherwise it only has the show icon.
  */
 public class PosicionesForm extends ModelessJPanel
 {
