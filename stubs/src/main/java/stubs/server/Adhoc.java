@@ -456,7 +456,7 @@ public class Adhoc {
     report.put("tabcolumns", columns).put("tabrows", new JSONArray().put(new JSONObject().put("id", "0").put("name", report.getString("name"))))
         .put("periods", new JSONArray().put(new JSONObject().put("id", period).put("name", period.equals("MM") ? "Mensual" : "Diario")))
         .put("views", new JSONArray().put(new JSONObject().put("id", "0").put("name", report.getString("name")).put("desc", report.getString("name"))
-            .put("tabcolumns", new JSONArray(java.util.stream.IntStream.range(0, columns.length()).toArray())).put("tabrows", new JSONArray().put(0))));
+            .put("tabcolumns", new JSONArray(java.util.stream.IntStream.range(0, width).toArray())).put("tabrows", new JSONArray().put(0))));
   }
 
   /**

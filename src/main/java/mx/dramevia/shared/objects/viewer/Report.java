@@ -57,7 +57,11 @@ public class Report {
     for (int i = 0; i < tabcolumns.length; i++) {
       tabcolumns[i] = new TableColumn(list.getJSONObject(i));
     }
-    updateRows(json.optJSONArray("tabrows"));
+    list = json.optJSONArray("tabrows");
+    tabrows = new TableRow[list == null ? 0 : list.length()];
+    for (int i = 0; i < tabrows.length; i++) {
+      tabrows[i] = new TableRow(list.getJSONObject(i));
+    }
   }
 
   public boolean ranking() {
@@ -68,11 +72,8 @@ public class Report {
     return vinx >= 0 && vinx < views.length && views[vinx].grppntnames.length > 0;
   }
 
+  /** Keeps the rows' JSON; the callers set tabrows themselves (the constructor reads them from it). */
   public void updateRows(JSONArray rows) {
-    tabrows = new TableRow[rows == null ? 0 : rows.length()];
-    for (int i = 0; i < tabrows.length; i++) {
-      tabrows[i] = new TableRow(rows.getJSONObject(i));
-    }
     json.put("tabrows", rows == null ? new JSONArray() : rows);
   }
 

@@ -26,8 +26,8 @@ public class ReportList {
     }
   }
 
+  /** Keeps the names' parts (one array per name) in the JSON; callers have already set names. */
   public void updateNames(JSONArray names) {
-    this.names = RepoView.strings(names);
     json.put("names", names);
   }
 }

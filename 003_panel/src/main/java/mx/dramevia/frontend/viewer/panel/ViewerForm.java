@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -25,6 +26,7 @@ import javax.swing.SwingUtilities;
 import mx.dramevia.db.interfase.FEMain;
 import mx.dramevia.frontend.viewer.panel.adhoc.ProdInterfase;
 import mx.dramevia.frontend.viewer.panel.adhoc.ReportBudget;
+import mx.dramevia.frontend.viewer.panel.adhoc.TableBudget;
 import mx.dramevia.frontend.viewer.panel.data.DataRow;
 import mx.dramevia.frontend.viewer.panel.data.ExtendedData;
 import mx.dramevia.frontend.viewer.panel.data.ReportData;
@@ -70,6 +72,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     private int vinx = 0;
     private int pnt = 0;
     private int nsel = 0;
+    /** Group (row) of the ad-hoc grid's selected cell. */
+    private int group = 0;
     /** Period whose data the table shows; -1 until the first data load. */
     private int p0inx = -1;
     private boolean filling = false;
@@ -254,7 +258,13 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
                 c.values("% Positivo"), c.colors("% Positivo"), c.values("% Negativo"), c.colors("% Negativo"), c.colors("Fondo Gráfica"),
                 report, data, OptionsString.getOptionsExists(report.attrs, ";META")};
             ProdInterfase prodi = (ProdInterfase) k.newInstance(Arrays.copyOf(args, k.getParameterCount()));
-            return new ReportBudget(main, frame, this, prodi, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn, data);
+            ReportBudget budget = new ReportBudget(main, frame, this, prodi, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn, data);
+            java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+                MouseEvent m = (MouseEvent) e;
+                if (m.getID() == MouseEvent.MOUSE_PRESSED && SwingUtilities.isRightMouseButton(m) && table == budget && SwingUtilities.isDescendingFrom(m.getComponent(), dataspn) && SwingUtilities.getAncestorOfClass(TableBudget.class, m.getComponent()) != null)
+                    detailSelected(m.getComponent(), m.getX(), m.getY(), group);
+            }, java.awt.AWTEvent.MOUSE_EVENT_MASK);
+            return budget;
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException("Panel " + prod + ": " + ex, ex);
         }
@@ -273,6 +283,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
             jrows.put(rows[n].json());
         }
         if (names.length == 0) return;
+        report.tabrows = rows;
         report.updateRows(jrows);
         for (int v = 0; v < report.views.length; v++) {
             report.views[v].tabrows = new int[rows.length];
@@ -385,7 +396,14 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         return tabvalues[row][col];
     }
 
+    /**
+     * Drill-down from the selected cell of an ad-hoc panel (right click on its grid): the panel's
+     * detail with the viewer's state, the selected dates and the nodes chosen in both trees.
+     */
     @Override public void detailSelected(Component c, int x, int y, int group) {
+        int dateinx = pnt < reportRow.list().array.length ? reportRow.list().array[pnt].dateinx : 0;
+        if (table != null && drlevel.length > 1 && table.detailactive(0, nsel, 0, 0, 0, 0, pinx, vinx, pnt, dateinx, drlevel[0], drlevel[1]))
+            table.detail(0, c, x, y, group, nsel, 0, 0, 0, 0, pinx, vinx, pnt, table.getSelectedDates(), report.periods[pinx].name, report.views[vinx].name, drlevel[0], drlevel[1]);
     }
 
     /** A new period needs its own buckets: the data is loaded again. */
@@ -414,6 +432,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     }
 
     @Override public void dataChanged(Object extended) {
+        if (extended instanceof Integer[]) group = ((Integer[]) extended)[1];
         if (table != null) table.dataChanged(extended);
     }
 

@@ -1,0 +1,42 @@
+package mx.dramevia.frontend.viewer.panel.adhoc;
+
+import java.awt.event.MouseEvent;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+import mx.dramevia.UiTest;
+import stubs.server.Adhoc;
+
+/**
+ * Drill-down from an ad-hoc report's cell (right click): the popup, the form, "Generar" and the
+ * OPER2VTA ranking window, whose first row is the study with the server's highest volume that day.
+ */
+class AdhocDetailTest extends UiTest {
+
+  @Test
+  void rightClickOnACellOpensTheRankingOfTheServer() throws Exception {
+    loginAndWait("admin", "admin123");
+    menu("Operación de Venta");
+    TableBudget grid = find(TableBudget.class, t -> t.isShowing());
+    JLabel cell = find(JLabel.class, l -> SwingUtilities.isDescendingFrom(l, grid) && "Volumen para Resultados".equals(l.getText()));
+    SwingUtilities.invokeLater(() -> cell.dispatchEvent(new MouseEvent(cell, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+    JMenuItem item = find(JMenuItem.class, m -> m.isShowing() && "Estudios".equals(m.getText()));
+    SwingUtilities.invokeLater(item::doClick);
+    click("Generar");
+    JTable ranking = find(JTable.class, t -> t.isShowing() && t.getRowCount() > 1);
+    JSONObject trees = server.object("reports").getJSONObject("trees");
+    Adhoc adhoc = new Adhoc(server, trees.getJSONObject("ORG"), trees.getJSONObject("EST"));
+    String day = adhoc.to + "-" + adhoc.to;
+    JSONObject expected = adhoc.ranking("0", "4=+vol1=" + day + "_" + day + "_" + day, new String[0], new String[0]);
+    JSONArray best = expected.getJSONArray("values").getJSONObject(0).getJSONArray("values").getJSONObject(0).getJSONArray("values").getJSONArray(0);
+    waitFor("the best study of the day first", () -> ranking.getRowCount() == 4 && best.getDouble(0) == ((Number) ranking.getValueAt(0, 0)).doubleValue()
+        && !all(ranking.getTopLevelAncestor(), JTable.class,
+            t -> t.getRowCount() == 4 && expected.getJSONArray("names").getString(0).equals(String.valueOf(t.getValueAt(0, 0)).trim())).isEmpty());
+  }
+}
