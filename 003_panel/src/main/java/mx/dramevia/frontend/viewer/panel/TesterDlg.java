@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import mx.dramevia.db.interfase.FEMain;
 import mx.dramevia.utility.DialogUtility;
@@ -107,11 +108,19 @@ public class TesterDlg extends javax.swing.JPanel {
     }
 
     /**
+     * Adds the line at the top of the log on the event thread, since the cycle runs on the timer
+     * thread.
+     */
+    private void log(final String text) {
+        SwingUtilities.invokeLater(new Runnable() { public void run() { listModel.add(0, text); } });
+    }
+
+    /**
      * Logs the milliseconds since lstart. Example: lstart at 1000 and a call at 3500 log " -
      * 2500".
      */
     public void loaded() {
-        listModel.add(0, format(" - " + Long.toString(System.currentTimeMillis() - lstart)));
+        log(format(" - " + Long.toString(System.currentTimeMillis() - lstart)));
     }
 
     /**
@@ -137,7 +146,7 @@ public class TesterDlg extends javax.swing.JPanel {
                              viewer.cache();
                              waiting();
 
-                             listModel.add(0, "...");
+                             log("...");
                              // lstart is reset right before each check, so loaded() measures only
                              // that check and its wait. Because waiting() always sleeps first,
                              // every logged time is at least 1000.
@@ -160,11 +169,11 @@ public class TesterDlg extends javax.swing.JPanel {
                              // the next pause. processing stays true during the pause, so the real
                              // period is the cycle time plus 60000 or 300000 ms.
                              if (testcb.getSelectedIndex() == 1) {
-                                 listModel.add(0, "... 1 minuto");
+                                 log("... 1 minuto");
                                  Thread.sleep(60000);
                              }
                              else if (testcb.getSelectedIndex() == 2) {
-                                 listModel.add(0, "... 5 minutos");
+                                 log("... 5 minutos");
                                  Thread.sleep(300000);
                              }
 

@@ -155,7 +155,11 @@ public class AgreementRec {
     }
 
     public boolean inRange(String[] node) {
+    	// The agreement's path must lead the node's path: one filed at "Todo" covers every node,
+    	// one filed at a region covers that region and its branches.
     	for(int i=0; i<nodes.length; i++) {
+    		if(i>=node.length||!nodes[i].equals(node[i]))
+    			return false;
     	}
     	
     	return true;

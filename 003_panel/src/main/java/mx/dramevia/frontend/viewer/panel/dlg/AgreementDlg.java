@@ -11,7 +11,7 @@ import mx.dramevia.frontend.viewer.panel.graph.GraphInterfase;
 import mx.dramevia.utility.Dates;
 import mx.dramevia.utility.DialogUtility;
 
-import zutl.com.toedter.calendar.JDateChooser;
+import com.toedter.calendar.JDateChooser;
 
 /**
  * Form panel for editing one agreement record. display shows it in a DialogUtility window and
@@ -68,8 +68,9 @@ public class AgreementDlg extends javax.swing.JPanel {
 		if (!exitCode) return null;
 		// The evaluation is stored as combo index + 1 only for type 1, so the default index 1 is
 		// saved as 2; other types always store 0. The date comes from the locked chooser, so it is
-		// rec's own date passed through Dates.toLong and Dates.toInt.
-		final AgreementRec result = new AgreementRec ( rec, Dates.toInt(fecha.getDate().getTime()), levelcb.getSelectedIndex(), rec.getType () == 1 ? evalcb.getSelectedIndex() + 1 : 0, txt.getText());
+		// rec's own date passed through Dates.toLong and Dates.toInt. Combo entry i ("Todo",
+		// "Región", "Sucursal") keeps the first i+1 nodes.
+		final AgreementRec result = new AgreementRec ( rec, Dates.toInt(fecha.getDate().getTime()), levelcb.getSelectedIndex() + 1, rec.getType () == 1 ? evalcb.getSelectedIndex() + 1 : 0, txt.getText());
 		return result;
 	}
 
@@ -94,8 +95,8 @@ public class AgreementDlg extends javax.swing.JPanel {
 		}
 		levelcb.setModel(new javax.swing.DefaultComboBoxModel<>(rec.getLevelNodes()));
 		// Preselects the last node. getLevelNodes must have at least getNodes().length entries, or
-		// JComboBox throws. An empty getNodes() gives -1, which clears the selection and is then
-		// stored as the level.
+		// JComboBox throws. An empty getNodes() gives -1, which clears the selection and then keeps
+		// no node.
 		levelcb.setSelectedIndex(rec.getNodes().length-1);
 	}
 

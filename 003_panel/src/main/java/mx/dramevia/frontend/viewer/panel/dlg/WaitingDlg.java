@@ -7,7 +7,7 @@ import java.awt.Point;
 import javax.swing.JDialog;
 
 /**
- * Modal "please wait" dialog that runs job on its own thread, started from the constructor.
+ * Modal "please wait" dialog that runs job on its own thread, started when the dialog opens.
  */
 public class WaitingDlg extends JDialog implements Runnable {
 
@@ -31,9 +31,14 @@ public class WaitingDlg extends JDialog implements Runnable {
 		// Centring needs the size fixed by pack() in initComponents. Example: parent 800x600 at
 		// (100,50) and dialog 300x100 give (100+250, 50+250) = (350,300).
 		this.locate (parent);
-		// The job starts before the caller calls setVisible, so it may already be running or
-		// finished by the time the dialog appears.
-		new Thread(this).start();
+		// The job starts once the caller's setVisible has opened the dialog, so a job that ends
+		// quickly still finds it open and can hide it.
+		addWindowListener(new java.awt.event.WindowAdapter() {
+			@Override
+			public void windowOpened(java.awt.event.WindowEvent e) {
+				new Thread(WaitingDlg.this).start();
+			}
+		});
 	}
 
 	private void locate(final Frame parent) {

@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 
 import mx.dramevia.frontend.viewer.panel.data.AgreementRec;
 import mx.dramevia.frontend.viewer.panel.dlg.AgreementDlg;
@@ -133,7 +134,7 @@ public class  GraphActionHeader {
         closebt = new JButton(cls);
         leftrightbt = new JButton();
         appendbt = new JButton(add);
-        detailbt = new JCheckBox("Detalle");
+        detailbt = new JCheckBox("Detalle", detail);
         tablepn = new JScrollPane();
         tablepn.setOpaque(false);
         table = new JPanel();
@@ -324,7 +325,8 @@ public class  GraphActionHeader {
 
                     if (waiting!=null) waiting.setVisible(false);
 
-
+                    // The rest changes the screen, so it runs on the event thread.
+                    SwingUtilities.invokeLater(new Runnable () { public void run() {
                     // On error neither the model nor the rows change, so local state matches what
                     // was saved.
                     if (error != null) {
@@ -360,6 +362,7 @@ public class  GraphActionHeader {
 
                     changeLayout(w, h);
 
+                    }});
                 }});
         
         if (waiting!=null) waiting.setVisible(true);
@@ -534,6 +537,7 @@ public class  GraphActionHeader {
                     .add(0,0,0))
             );
 
+            display();
         }
 
         /**
@@ -563,6 +567,8 @@ public class  GraphActionHeader {
                     catch(Exception ex) { }
 
                     if (waiting!=null) waiting.setVisible(false);
+                    // The rest changes the screen, so it runs on the event thread.
+                    SwingUtilities.invokeLater(new Runnable () { public void run() {
                     if (error!=null) {
                         JOptionPane.showMessageDialog(GraphActionHeader.this.panel.getFrame(), error, "Error",JOptionPane.ERROR_MESSAGE);
                         return;
@@ -577,14 +583,15 @@ public class  GraphActionHeader {
                     recs = recs2;
                     AgreementPanel.this.display();
 
+                    }});
                 }});
                 
             if (waiting!=null) waiting.setVisible(true);
         }
 
         /**
-         * The eval button state and the text are set only here. This runs after add and on every
-         * detail toggle.
+         * The eval button state and the text are set only here. This runs when the row is built,
+         * after add and on every detail toggle.
          */
         public void display() {
             if (hasEval()) {

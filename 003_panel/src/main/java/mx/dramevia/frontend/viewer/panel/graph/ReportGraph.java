@@ -40,6 +40,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JSplitPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 
 import mx.dramevia.frontend.viewer.panel.ReportInfo;
 import mx.dramevia.frontend.viewer.panel.VGraphInterfase;
@@ -290,11 +291,11 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
   @Override
   public String []  getCategories() { return reportRow.repo1Nodes; }
   @Override
-  public String     getUserId()     { return "id"; }
+  public String     getUserId()     { return frame.getUserId(); }
   @Override
-  public String     getUserName()   { return "name"; }
+  public String     getUserName()   { return frame.getUserName(); }
   @Override
-  public String     getUserHead()   { return "head"; }
+  public String     getUserHead()   { return frame.getUserParent(); }
   
   @Override
   public boolean drawItem(int item)
@@ -1891,7 +1892,7 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
         }//GEN-LAST:event_adjbtActionPerformed
 
         private void graphlabelsMouseClicked(MouseEvent evt) {//GEN-FIRST:event_graphlabelsMouseClicked
-         if (report ==null)
+         if (report ==null||!labels())
            return;
   
          if (evt.getClickCount()<=1)
@@ -1956,6 +1957,8 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
                         System.out.println(":nowait info");
                         waiting.setVisible(false); 
                     }
+                    // The rest changes the screen, so it runs on the event thread.
+                    SwingUtilities.invokeLater(new Runnable() { @Override public void run() {
                     // despliega mensaje de error
                     if (error!=null)
                     {
@@ -1965,6 +1968,7 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
 
                     // finaliza
                     graphLabels.resized(2);
+                    }});
                 }
             });
             
