@@ -18,6 +18,7 @@ import mx.dramevia.frontend.security.FELogin;
 import mx.dramevia.frontend.security.FELogout;
 import mx.dramevia.frontend.security.SecModule;
 import mx.dramevia.frontend.system.SysModule;
+import mx.dramevia.frontend.viewer.panel.ViewerModule;
 import mx.dramevia.ide.IDEFrame;
 import mx.dramevia.ide.profile.Profile;
 
@@ -31,7 +32,12 @@ public class Dramevia {
   public FELogin login;
 
   public static void main(String[] args) throws Exception {
-    SwingUtilities.invokeAndWait(Dramevia::start);
+    SwingUtilities.invokeAndWait(() -> start().frame.addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosed(WindowEvent e) {
+        System.exit(0);
+      }
+    }));
   }
 
   public static Dramevia start() {
@@ -45,6 +51,7 @@ public class Dramevia {
     JPanel statusBar = new JPanel(new GridLayout(1, 2));
     statusBar.add(status);
     statusBar.add(error);
+    statusBar.setPreferredSize(statusBar.getPreferredSize()); // keeps its height while both labels are empty
 
     final FELogin[] login = new FELogin[1];
     final FEAlive[] alive = new FEAlive[1];
@@ -53,6 +60,19 @@ public class Dramevia {
       public void logged() {
         login[0].stop();
         alive[0].logged();
+      }
+
+      /** The session ends (logout, keep-alive's LOGOUT, window closed): the keep-alive stops. */
+      @Override
+      public void setTicket(String ticket, String parent, String[] owneraccounts, String[] accounts) {
+        super.setTicket(ticket, parent, owneraccounts, accounts);
+        if (ticket == null) alive[0].logout();
+      }
+
+      /** The server closed the session: it ends here as well, off the keep-alive's thread. */
+      @Override
+      public void eventResponse(String event, String events) {
+        if ("LOGOUT".equals(events) && getTicket() != null) getAsync().enqueueJob(alive[0]::alogout);
       }
     };
     app.main.setInterfase(new IDEFrame(app.frame, app.main));
@@ -65,6 +85,7 @@ public class Dramevia {
     alive[0] = new FEAlive(app.main, profile, login[0]);
     profile.addModule(new SysModule(app.main, profile, logout));
     profile.addModule(new SecModule(app.main, profile));
+    profile.addModule(new ViewerModule(app.main));
 
     app.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     app.frame.addWindowListener(new WindowAdapter() {
