@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -23,6 +24,8 @@ import mx.dramevia.db.interfase.FEMain;
 import mx.dramevia.frontend.viewer.panel.data.DataRow;
 import mx.dramevia.frontend.viewer.panel.data.ExtendedData;
 import mx.dramevia.frontend.viewer.panel.data.ReportData;
+import mx.dramevia.frontend.viewer.panel.dlg.ListDlg;
+import mx.dramevia.frontend.viewer.panel.external.SIEDialog;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 import mx.dramevia.ide.IDEDramevia;
 import mx.dramevia.ide.display.ModelessJPanel;
@@ -75,6 +78,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     private final JComboBox<String> viewcb = new JComboBox<>();
     private final JLabel statuslb = new JLabel(" ");
     private final JPanel selpn = new JPanel();
+    private final JButton groupsbt = new JButton("Grupos");
 
     /**
      * Reuses the open tab whose name matches and selects it; otherwise builds the viewer, opens its
@@ -105,6 +109,19 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         toppn.add(periodcb);
         toppn.add(new JLabel("Vista:"));
         toppn.add(viewcb);
+        // Palettes, the group choice (only while the table offers groups) and, for the
+        // administrator as ViewerExporter.isAdmin tells one, the tester.
+        JButton colorsbt = new JButton("Colores");
+        colorsbt.addActionListener(e -> new ColorsDlg(main).display());
+        toppn.add(colorsbt);
+        groupsbt.addActionListener(e -> groups());
+        groupsbt.setVisible(false);
+        toppn.add(groupsbt);
+        if ("admin".equals(main.getLoginRec().user)) {
+            JButton testerbt = new JButton("Tester");
+            testerbt.addActionListener(e -> new TesterDlg(this, main).display());
+            toppn.add(testerbt);
+        }
         add(toppn, BorderLayout.NORTH);
         add(statuslb, BorderLayout.SOUTH);
         periodcb.setName("periodcb");
@@ -277,6 +294,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
                     table.pointChanged(pnt, -1, true, vals);
                 }
                 status(null, report.name + " - " + report.periods[xpinx].name + ": " + reportRow.list().array.length + " periodos");
+                String[] groups = table.getGroups();
+                groupsbt.setVisible(groups != null && groups.length > 0);
             });
         } catch (Exception ex) {
             error(new JSONObject().put("error", ex.toString()));
@@ -414,13 +433,35 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         });
     }
 
+    /**
+     * The option of a tree node: the table names the reports it gives for the node (from the
+     * report, the option and the node), and each opens in its own dialog.
+     */
     @Override public void changeTreeDExecute(int inx, int[] ainx, RepoLevel[] levels, String[][] names, String option) {
         if (table == null) return;
-        JSONObject[] reports = table.externalReports(option, new JSONObject().put("level", SIE.listIds(levels)));
+        JSONObject request = new JSONObject().put("id", report.id).put("name", report.name).put("option", option)
+            .put("levelNo", SIE.listLevels(levels)).put("levelId", SIE.listIds(levels));
+        JSONObject[] reports = table.externalReports(option, request);
         if (reports == null) return;
         for (JSONObject external : reports) {
-            ViewerForm.create(main, frame, option, external.optString("id"));
+            String title = option + (levels.length > 0 ? ": " + levels[0].name : "");
+            ViewerForm viewer = new ViewerForm(main, frame, title, external.optString("id"));
+            SIEDialog dialog = new SIEDialog(frame, false, title, viewer);
+            dialog.setSize(900, 600);
+            dialog.setLocationRelativeTo(frame.getFrame());
+            dialog.setVisible(true);
+            viewer.cache();
         }
+    }
+
+    /** The group the table shows, chosen from those it offers. */
+    private void groups() {
+        String[] groups = table == null ? null : table.getGroups();
+        if (groups == null || groups.length == 0) return;
+        int inx = new ListDlg(frame).display("Grupos", groups);
+        if (inx < 0) return;
+        table.setGroupSegment(inx, vinx);
+        viewChanged(vinx);
     }
 
     @Override public String loadExtended(String fn, RepoAgreement agreement) {

@@ -37,7 +37,11 @@ public class ViewerModule implements FEModule
       { if (report == item)
         { JMenuItem itemmn = new JMenuItem(item.name);
           submenumn.add(itemmn);
-          itemmn.addActionListener((ActionEvent evt) -> ViewerForm.create(main, (IDEDramevia) main.getInterfase(), item.name, item.id));
+          // The data exporter is the item that names its report (EXPORTER); the others are reports.
+          if (item.id.equals("EXPORTER"))
+            itemmn.addActionListener((ActionEvent evt) -> ViewerExporter.create(main, (IDEDramevia) main.getInterfase(), item.name));
+          else
+            itemmn.addActionListener((ActionEvent evt) -> ViewerForm.create(main, (IDEDramevia) main.getInterfase(), item.name, item.id));
           return true;
         }
       }
