@@ -13,6 +13,8 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import mx.dramevia.db.interfase.FEMain;
+import mx.dramevia.frontend.mis.MISModule;
+import mx.dramevia.frontend.prfl.SIEProfileModule;
 import mx.dramevia.frontend.security.FEAlive;
 import mx.dramevia.frontend.security.FELogin;
 import mx.dramevia.frontend.security.FELogout;
@@ -85,6 +87,8 @@ public class Dramevia {
     alive[0] = new FEAlive(app.main, profile, login[0]);
     profile.addModule(new SysModule(app.main, profile, logout));
     profile.addModule(new SecModule(app.main, profile));
+    profile.addModule(new SIEProfileModule(app.main));
+    profile.addModule(new MISModule(app.main));
     profile.addModule(new ViewerModule(app.main));
 
     app.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

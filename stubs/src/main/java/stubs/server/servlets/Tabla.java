@@ -21,11 +21,15 @@ public class Tabla implements Servlet {
   static final Map<String, String[]> CATALOGS = Map.of(
       "area", new String[] { "areas", "areaId", "nombre" },
       "sucursal", new String[] { "sucursales", "sucursalId", "nombre" },
-      "puesto", new String[] { "puestos", "puestoId", "nombre" });
+      "puesto", new String[] { "puestos", "puestoId", "nombre" },
+      "posicion", new String[] { "posiciones", "posicionId", "nombre" },
+      "ejecutivo", new String[] { "ejecutivos", "ejecutivoId", "nombre" });
 
   public JSONObject service(Server server, JSONObject in) throws Exception {
     server.user(in);
     String tabla = in.optString("tabla");
+    JSONObject cobranza = stubs.server.Cobranza.tabla(server, tabla, in.optString("p1"), in.optString("p2"));
+    if (cobranza != null) return cobranza;
     String[] catalog = CATALOGS.getOrDefault(tabla, new String[] { tabla, "id", "nombre" });
     JSONArray records;
     try {

@@ -202,7 +202,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         extendedInfo = new ExtendedDataInfo(frame, main, this, reportExtended);
         dataspn = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         dataspn.setResizeWeight(0.5);
-        table = new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn);
+        table = createTable();
         drlevel = new RepoLevel[report.levels.length][];
         nodes = new String[report.levels.length][][];
         selectors = new SelectorPanel[report.levels.length];
@@ -216,7 +216,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
             selectors[i].tree().setExternal(table.external(i), table.externalOptions(i));
             selpn.add(selectors[i]);
         }
-        selpn.setPreferredSize(new java.awt.Dimension(260, 400));
+        selpn.setPreferredSize(new java.awt.Dimension(200, 400));
         add(selpn, BorderLayout.WEST);
         add(dataspn, BorderLayout.CENTER);
         filling = true;
@@ -234,7 +234,15 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         table.reportLoaded(report);
         revalidate();
         repaint();
-        SwingUtilities.invokeLater(() -> dataspn.setDividerLocation(0.45));
+        SwingUtilities.invokeLater(() -> dataspn.setDividerLocation(0.38));
+    }
+
+    /**
+     * The table that shows the report: the generic ReportTable (which builds the graph), with the
+     * agreements when the report's attrs hold ";EXT".
+     */
+    private TableInterfase createTable() {
+        return new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn);
     }
 
     /**
