@@ -12,16 +12,22 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
 import mx.dramevia.UiTest;
+import mx.dramevia.frontend.viewer.panel.SelectorPanel;
 import mx.dramevia.frontend.viewer.panel.ViewerExporter;
 import mx.dramevia.frontend.viewer.panel.ViewerForm;
+import mx.dramevia.frontend.viewer.panel.external.SIEDialog;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 
-/** The viewer's colours, tester and data exporter (issue 13). */
+/** The viewer's colours, tester, external reports and data exporter (issue 13). */
 class ViewerToolsTest extends UiTest {
 
   private ViewerForm open(String report) throws Exception {
@@ -49,7 +55,7 @@ class ViewerToolsTest extends UiTest {
   void coloresShowsThePalettesAndOnlyTheAdministratorGetsTheTester() throws Exception {
     loginAndWait("gerente", "gerente1");
     ViewerForm form = open("Ventas");
-    assertTrue(!buttonTexts(form).contains("Tester"), buttonTexts(form).toString());
+    assertTrue(!buttonTexts(form).contains("Tester") && !buttonTexts(form).contains("Grupos"), buttonTexts(form).toString());
     click("Colores");
     JDialog dialog = AgreementTest.window("Colores");
     JComboBox<String> gammas = edt(() -> (JComboBox<String>) all(dialog, JComboBox.class, c -> true).get(0));
@@ -95,6 +101,46 @@ class ViewerToolsTest extends UiTest {
     assertTrue(quiet);
     click("Salir");
     waitFor("the dialog closed", () -> !dialog.isShowing());
+  }
+
+  @Test
+  void externalOptionOfABranchOpensItsReportInADialog() throws Exception {
+    loginAndWait("gerente", "gerente1");
+    menu("Venta por Representante Médico");
+    ViewerForm form = find(ViewerForm.class, f -> f.isShowing());
+    button("Grupos");
+    SelectorPanel selector = find(SelectorPanel.class, s -> s.isShowing());
+    JTree tree = edt(() -> all(selector, JTree.class, t -> true).get(0));
+    edt(() -> {
+      for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
+      for (int i = 0; i < tree.getRowCount(); i++) {
+        TreePath p = tree.getPathForRow(i);
+        if (p.getLastPathComponent().toString().trim().equals("Monterrey")) tree.setSelectionPath(p);
+      }
+      return null;
+    });
+    waitFor("the node's options", () -> tree.getComponentPopupMenu() != null && tree.getComponentPopupMenu().getComponentCount() == 1);
+    JMenuItem item = edt(() -> (JMenuItem) tree.getComponentPopupMenu().getComponent(0));
+    assertEquals("Consulta de Médicos", edt(item::getText));
+    SwingUtilities.invokeLater(item::doClick);
+    waitFor("the dialog", () -> {
+      for (Window w : Window.getWindows()) if (w instanceof SIEDialog && w.isShowing()) return true;
+      return false;
+    });
+    waitFor("its report", () -> {
+      for (Window w : Window.getWindows())
+        if (w instanceof SIEDialog && w.isShowing())
+          for (ViewerForm v : all(w, ViewerForm.class, v -> v != form && v.isShowing()))
+            if (labelTextsNow(v).contains("Venta por Representante Médico - Diaria")) return true;
+      return false;
+    });
+    assertEquals(1, (int) edt(() -> app.main.getTabCount()));
+  }
+
+  private static String labelTextsNow(java.awt.Container root) {
+    StringBuilder text = new StringBuilder();
+    for (javax.swing.JLabel l : all(root, javax.swing.JLabel.class, l -> l.isShowing())) text.append(l.getText()).append('\n');
+    return text.toString();
   }
 
   @Test

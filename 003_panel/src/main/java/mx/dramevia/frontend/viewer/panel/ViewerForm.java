@@ -501,7 +501,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         int inx = new ListDlg(frame).display("Grupos", groups);
         if (inx < 0) return;
         table.setGroupSegment(inx, vinx);
-        viewChanged(vinx);
+        if (list != null) table.periodChanged(report.edit, pinx, vinx, pnt, values(pnt));
     }
 
     @Override public String loadExtended(String fn, RepoAgreement agreement) {
