@@ -24,10 +24,11 @@ import mx.dramevia.UiTest;
 import mx.dramevia.frontend.viewer.panel.SelectorPanel;
 import mx.dramevia.frontend.viewer.panel.ViewerExporter;
 import mx.dramevia.frontend.viewer.panel.ViewerForm;
+import mx.dramevia.frontend.viewer.panel.adhoc.TableBudget;
 import mx.dramevia.frontend.viewer.panel.external.SIEDialog;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 
-/** The viewer's colours, tester, external reports and data exporter (issue 13). */
+/** The viewer's colours, tester, groups, external reports and data exporter (issue 13). */
 class ViewerToolsTest extends UiTest {
 
   private ViewerForm open(String report) throws Exception {
@@ -101,6 +102,23 @@ class ViewerToolsTest extends UiTest {
     assertTrue(quiet);
     click("Salir");
     waitFor("the dialog closed", () -> !dialog.isShowing());
+  }
+
+  @Test
+  void groupChosenInTheListChangesWhatTheTableShows() throws Exception {
+    loginAndWait("gerente", "gerente1");
+    menu("Venta por Representante Médico");
+    button("Grupos");
+    TableBudget table = find(TableBudget.class, t -> t.isShowing());
+    waitFor("the figures", () -> labelTextsNow(table).contains("Volumen"));
+    String before = edt(() -> labelTextsNow(table));
+    click("Grupos");
+    JDialog dialog = AgreementTest.window("Grupos");
+    JList<?> groups = edt(() -> all(dialog, JList.class, c -> true).get(0));
+    assertEquals("Venta Neta", edt(() -> groups.getModel().getElementAt(1)));
+    edt(() -> { groups.setSelectedIndex(1); return null; });
+    click("Mostrar");
+    waitFor("the table of the group", () -> !labelTextsNow(table).equals(before) && !labelTextsNow(table).contains("Comparativo: TOTAL"));
   }
 
   @Test

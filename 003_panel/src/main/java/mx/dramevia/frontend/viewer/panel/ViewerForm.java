@@ -501,7 +501,10 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         int inx = new ListDlg(frame).display("Grupos", groups);
         if (inx < 0) return;
         table.setGroupSegment(inx, vinx);
-        if (list != null) table.periodChanged(report.edit, pinx, vinx, pnt, values(pnt));
+        // the table is laid out again for the group (as for a new period)
+        if (list == null) return;
+        table.reportChanged(report.edit, -1, vinx, pnt, -1, null);
+        table.periodChanged(report.edit, pinx, vinx, pnt, values(pnt));
     }
 
     @Override public String loadExtended(String fn, RepoAgreement agreement) {
