@@ -54,6 +54,7 @@ class StructureTest extends UiTest {
 
   /** Clicks the button with this text inside the container (a dialog or the form). */
   private static void clickIn(Container root, String text) throws Exception {
+    waitFor("the button " + text, () -> !all(root, AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing()).isEmpty());
     press(edt(() -> all(root, AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing()).get(0)));
   }
 
@@ -148,7 +149,8 @@ class StructureTest extends UiTest {
     icon(table, existing, EDIT);
     JTextComponent nombre = fieldAfter("Nombre:");
     waitFor("the record", () -> existingName.equals(nombre.getText()));
-    assertFalse(fieldAfter(idLabel).isEditable());
+    JTextComponent idField = fieldAfter(idLabel);
+    waitFor("the id read-only", () -> !idField.isEditable());
     type(nombre, "Cambiado");
     clickIn(form(), "Actualizar");
     waitFor("the change in the list", () -> table.isShowing() && "Cambiado".equals(table.getValueAt(row(table, existing), 1)));
