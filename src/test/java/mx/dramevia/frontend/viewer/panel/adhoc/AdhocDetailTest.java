@@ -38,5 +38,25 @@ class AdhocDetailTest extends UiTest {
     waitFor("the best study of the day first", () -> ranking.getRowCount() == 4 && best.getDouble(0) == ((Number) ranking.getValueAt(0, 0)).doubleValue()
         && !all(ranking.getTopLevelAncestor(), JTable.class,
             t -> t.getRowCount() == 4 && expected.getJSONArray("names").getString(0).equals(String.valueOf(t.getValueAt(0, 0)).trim())).isEmpty());
+
+    // XLS to a temporary file, not opened: Apache POI reads the ranking back
+    long started = System.currentTimeMillis() - 1000;
+    click("XLS");
+    javax.swing.AbstractButton open = button("Abrir en Excel");
+    edt(() -> { open.setSelected(false); return null; });
+    click("Generar");
+    java.io.File[] written = new java.io.File[1];
+    waitFor("the xls file", () -> {
+      java.io.File[] files = new java.io.File(System.getProperty("java.io.tmpdir")).listFiles(f -> f.getName().endsWith(".xls") && f.lastModified() >= started && f.length() > 0);
+      if (files != null && files.length > 0) written[0] = files[0];
+      return written[0] != null;
+    });
+    Thread.sleep(500);
+    try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(written[0]))) {
+      String text = new org.apache.poi.hssf.extractor.ExcelExtractor(book).getText();
+      org.junit.jupiter.api.Assertions.assertTrue(text.contains(expected.getJSONArray("names").getString(0)), text);
+    } finally {
+      written[0].delete();
+    }
   }
 }
