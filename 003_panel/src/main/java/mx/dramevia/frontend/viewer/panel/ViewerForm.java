@@ -2,6 +2,7 @@ package mx.dramevia.frontend.viewer.panel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Desktop;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.io.File;
@@ -10,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -23,6 +25,11 @@ import mx.dramevia.db.interfase.FEMain;
 import mx.dramevia.frontend.viewer.panel.data.DataRow;
 import mx.dramevia.frontend.viewer.panel.data.ExtendedData;
 import mx.dramevia.frontend.viewer.panel.data.ReportData;
+import mx.dramevia.frontend.viewer.panel.export.ExcelExporter;
+import mx.dramevia.frontend.viewer.panel.export.ExcelInfoDlg;
+import mx.dramevia.frontend.viewer.panel.export.PDFDlg;
+import mx.dramevia.frontend.viewer.panel.export.PDFExporter;
+import mx.dramevia.frontend.viewer.panel.pdf.PDFDialog;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 import mx.dramevia.ide.IDEDramevia;
 import mx.dramevia.ide.display.ModelessJPanel;
@@ -105,6 +112,12 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         toppn.add(periodcb);
         toppn.add(new JLabel("Vista:"));
         toppn.add(viewcb);
+        JButton xlsbt = new JButton("XLS");
+        xlsbt.addActionListener(e -> xls());
+        toppn.add(xlsbt);
+        JButton pdfbt = new JButton("PDF");
+        pdfbt.addActionListener(e -> pdf());
+        toppn.add(pdfbt);
         add(toppn, BorderLayout.NORTH);
         add(statuslb, BorderLayout.SOUTH);
         periodcb.setName("periodcb");
@@ -485,5 +498,128 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         if (ext != null && file.getName().indexOf('.') < 0) file = new File(file.getParentFile(), file.getName() + "." + ext);
         if (data != null) IOFile.create(data, file);
         return file;
+    }
+
+    /**
+     * At most four views fit in the export dialogs (S38): the first four, or the four ending with
+     * the shown one. Returns the first of them.
+     */
+    private int exportFirstView() {
+        return vinx < 4 ? 0 : vinx - 3;
+    }
+
+    private String[] exportViews() {
+        int first = exportFirstView();
+        String[] views = new String[Math.min(4, report.views.length - first)];
+        for (int i = 0; i < views.length; i++) views[i] = report.views[first + i].name;
+        return views;
+    }
+
+    /** The marks of the dialog (relative to exportFirstView) as view marks. */
+    private boolean[] exportMarks(boolean[] marks) {
+        boolean[] views = new boolean[report.views.length];
+        for (int i = 0; marks != null && i < marks.length; i++) views[exportFirstView() + i] = marks[i];
+        return views;
+    }
+
+    /** The last node chosen in each level tree, as "id - name", joined by " / ". */
+    private String levelsText() {
+        String text = "";
+        for (int i = 0; i < nodes.length; i++) {
+            String[] path = path(i);
+            if (path.length > 0 && path[path.length - 1] != null) text += (text.length() > 0 ? " / " : "") + path[path.length - 1];
+        }
+        return text;
+    }
+
+    private boolean hasGraph() {
+        return dataspn != null && dataspn.getRightComponent() != null;
+    }
+
+    /** The report's titles over the table's (and graph's) content. */
+    private ReportInfo exportInfo(boolean[] tables, boolean[] indicators, boolean[] graphs) {
+        ReportInfo rinfo = table.getReportInfo(exportMarks(tables), new int[] { vinx }, indicators, exportMarks(graphs), new int[] { vinx });
+        if (rinfo == null) return null;
+        rinfo.module = "Visor de Reportes";
+        rinfo.report = name;
+        rinfo.period = report.periods[pinx].name;
+        rinfo.title = report.views[vinx].name;
+        rinfo.subtitle = levelsText();
+        rinfo.user = frame.getUserName();
+        return rinfo;
+    }
+
+    /** The title as a file name: space, / \ : . ? become "_". */
+    private String exportFileName(String ext) {
+        char[] chtitle = name.toCharArray();
+        for (int i = 0; i < chtitle.length; i++)
+            if (chtitle[i] == ' ' || chtitle[i] == '/' || chtitle[i] == '\\' || chtitle[i] == ':' || chtitle[i] == '.' || chtitle[i] == '?') chtitle[i] = '_';
+        return String.copyValueOf(chtitle) + "." + ext;
+    }
+
+    /**
+     * XLS: the table as shown under the report's parameters (Historia), or the report's titles,
+     * table and graph (Reporte), in a temporary file or where the user chooses; opened when asked.
+     */
+    void xls() {
+        if (table == null || report == null) return;
+        String[] views = exportViews();
+        boolean[][] result = new ExcelInfoDlg(frame).display("XLS", new boolean[] { true, hasGraph() }, vinx - exportFirstView(),
+                new String[][] { views, views, new String[] { "true" } }, "Indicadores", null, false);
+        if (result == null) return;
+        final boolean history = result[3][0];
+        final boolean excel = result[3][1];
+        final boolean temporal = result[3][2];
+        File filetmp = null;
+        try {
+            filetmp = temporal ? File.createTempFile("reporte", ".xls") : saveFile("xls", exportFileName("xls"), "Reporte", frame.getFrame(), null);
+        } catch (Exception ex) {
+            JOptionPane.showMessageDialog(frame.getFrame(), ex.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+        }
+        final File file = filetmp;
+        if (file == null) return;
+        final ReportInfo rinfo = history ? null : exportInfo(result[0], result[2], result[1]);
+        final String[] header = new String[] { "Reporte", "Periodo", "Vista", "Nivel" };
+        final Object[][] data = new Object[][] { { name }, { report.periods[pinx].name }, { report.views[vinx].name }, { levelsText() } };
+        startWaiting("Creando Excel...", new Runnable() {
+            public void run() {
+                try {
+                    new ExcelExporter(frame, rinfo).exportTable(table, history ? header : null, data, file);
+                    if (excel) open(file);
+                } catch (Exception ex) {
+                    error(new JSONObject().put("error", ex.toString()));
+                } finally {
+                    stopWaiting();
+                }
+            }
+        });
+    }
+
+    /** PDF: the chosen table and graph on report pages, shown by PDFDialog to be saved. */
+    void pdf() {
+        if (table == null || report == null) return;
+        String[] views = exportViews();
+        boolean[][] result = new PDFDlg(frame).display("PDF", new boolean[] { true, hasGraph() }, vinx - exportFirstView(),
+                new String[][] { views, views, new String[] { "true" } }, "Indicadores", null, false);
+        if (result == null) return;
+        ReportInfo rinfo = exportInfo(result[0], result[2], result[1]);
+        byte[] pdf = rinfo == null ? null : new PDFExporter(frame, rinfo).exportPanel(PDFExporter.getWidth(), PDFExporter.getHeight());
+        if (pdf == null) {
+            JOptionPane.showMessageDialog(frame.getFrame(), "No se pudo crear el PDF", "Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        new PDFDialog(main, frame, this, pdf, name).display(name);
+    }
+
+    /** Opens file with the desktop's program for it, or says where it is when that can't be done. */
+    private void open(final File file) {
+        String error = null;
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) Desktop.getDesktop().open(file);
+            else error = "";
+        } catch (Exception ex) {
+            error = ex.toString();
+        }
+        if (error != null) error(new JSONObject().put("error", "No se puede abrir el archivo en este equipo; quedó guardado en " + file.getPath()));
     }
 }
