@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import mx.dramevia.db.interfase.FEMain;
+import mx.dramevia.frontend.mis.MISModule;
 import mx.dramevia.frontend.prfl.SIEProfileModule;
 import mx.dramevia.frontend.security.FEAlive;
 import mx.dramevia.frontend.security.FELogin;
@@ -87,6 +88,7 @@ public class Dramevia {
     profile.addModule(new SysModule(app.main, profile, logout));
     profile.addModule(new SecModule(app.main, profile));
     profile.addModule(new SIEProfileModule(app.main));
+    profile.addModule(new MISModule(app.main));
     profile.addModule(new ViewerModule(app.main));
 
     app.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
