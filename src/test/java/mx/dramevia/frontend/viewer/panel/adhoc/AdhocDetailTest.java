@@ -41,7 +41,8 @@ class AdhocDetailTest extends UiTest {
 
     // XLS to a temporary file, not opened: Apache POI reads the ranking back
     long started = System.currentTimeMillis() - 1000;
-    click("XLS");
+    javax.swing.AbstractButton xls = find(javax.swing.AbstractButton.class, b -> "XLS".equals(b.getText()) && b.getTopLevelAncestor() == ranking.getTopLevelAncestor());
+    SwingUtilities.invokeLater(xls::doClick);
     javax.swing.AbstractButton open = button("Abrir en Excel");
     edt(() -> { open.setSelected(false); return null; });
     click("Generar");
