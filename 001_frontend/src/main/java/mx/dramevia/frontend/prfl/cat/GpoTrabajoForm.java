@@ -416,7 +416,7 @@ public class GpoTrabajoForm extends ModelessJPanel
         if ((function.equals("Editar") || function.equals("Agregar 3ro") || function.equals("Eliminar") || function.equals("Mostrar")) && fgpotrabajo != null) fgpotrabajo.setEditable(false);
 
         if (function.equals("Eliminar")) {
-            gpotrabajofd.setEditable(false);
+            FEMain.onEventThread(() -> gpotrabajofd.setEditable(false));
         }
 
         displayed = true;

@@ -451,7 +451,7 @@ public class PosicionForm extends ModelessJPanel {
         }
 
         if (function.equals("Eliminar")) {
-            posicionfd.setEditable(false);
+            FEMain.onEventThread(() -> posicionfd.setEditable(false));
         }
 
         displayed = true;

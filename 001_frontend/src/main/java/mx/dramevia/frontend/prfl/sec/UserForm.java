@@ -421,7 +421,7 @@ public class UserForm extends ModelessJPanel
         }
         // For delete, the underlying text field is also locked directly.
         if(function.equals("Eliminar"))
-            userfd.setEditable(false);
+            FEMain.onEventThread(() -> userfd.setEditable(false));
         
         // Marks that the fields have been filled at least once.
         displayed = true;
