@@ -23,8 +23,8 @@ public class ObjectClass {
 
   public static int acumulate(String period) {
     if (period == null) return 1;
-    if (period.equals("SM")) return 7;
-    if (period.equals("MS")) return 30;
+    if (period.equals("SM") || period.equals("AS")) return 7;
+    if (period.equals("MS") || period.equals("AM")) return 30;
     if (period.equals("MA")) return 12;
     if (period.equals("AA")) return 364;
     return 1;

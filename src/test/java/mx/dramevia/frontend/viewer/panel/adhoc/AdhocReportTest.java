@@ -87,4 +87,19 @@ class AdhocReportTest extends UiTest {
     waitFor(name + ": previous year " + previous + ", budget " + budgetText,
         () -> labels(grid).contains(previous) && labels(grid).contains(budgetText));
   }
+
+  /** "Acumulado mensual" in the Vista combo shows the sales of the month to date. */
+  @org.junit.jupiter.api.Test
+  void theMonthlyAccumulationSumsTheMonthToDate() throws Exception {
+    loginAndWait("gerente", "gerente1");
+    menu("Operación de Venta");
+    TableBudget grid = find(TableBudget.class, t -> t.isShowing());
+    int to = adhoc().to;
+    String day = fmt(Adhoc.total(sum(to, to), Adhoc.RV));
+    waitFor("daily sales " + day, () -> labels(grid).contains(day));
+    String month = fmt(Adhoc.total(sum((int) YearMonth.from(LocalDate.ofEpochDay(to)).atDay(1).toEpochDay(), to), Adhoc.RV));
+    javax.swing.JComboBox<?> view = find(javax.swing.JComboBox.class, c -> "viewcb".equals(c.getName()));
+    edt(() -> { view.setSelectedItem("Acumulado mensual"); return null; });
+    waitFor("month to date sales " + month, () -> labels(grid).contains(month));
+  }
 }
