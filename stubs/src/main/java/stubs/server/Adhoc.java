@@ -25,11 +25,11 @@ public class Adhoc {
   /** Fields of an aggregate: budget volume, budget sale, real volume, net sale, gross sale, cost, budget cost. */
   public static final int BV = 0, BS = 1, RV = 2, RS = 3, GROSS = 4, COST = 5, BCOST = 6, FIELDS = 7;
 
-  /** One aggregate: per customer segment, per study kind (0 laboratory, 1 cabinet), incidences. */
+  /** One aggregate: per customer segment, per study kind (0 laboratory, 1 cabinet), incidences and those the budget's volume expects. */
   public static class Agg {
     public final double[][] seg = new double[7][FIELDS];
     public final double[][] kind = new double[2][FIELDS];
-    public double inc;
+    public double inc, binc;
   }
 
   final JSONObject seed, org, est;
@@ -120,7 +120,7 @@ public class Adhoc {
       if (!studySel[e]) continue;
       JSONObject study = studies.getJSONObject(e);
       int kind = study.getBoolean("lab") ? 0 : 1;
-      double volume = 0;
+      double volume = 0, bvolume = 0;
       for (int c = 0; c < segments.length(); c++) {
         JSONObject segment = segments.getJSONObject(c);
         double f = base * study.getDouble("weight") * segment.getDouble("share");
@@ -136,12 +136,14 @@ public class Adhoc {
           v[COST] = v[RS] * study.getDouble("cost");
         }
         volume += v[RV];
+        bvolume += v[BV];
         for (int k = 0; k < FIELDS; k++) {
           a.seg[c][k] += v[k];
           a.kind[kind][k] += v[k];
         }
       }
       a.inc += Math.round(volume * study.getDouble("inc") * 2 * hash(b, e, day, 99));
+      a.binc += bvolume * study.getDouble("inc");
     }
   }
 
@@ -264,9 +266,12 @@ public class Adhoc {
         case "CINC":
           n = put(row, n, bv, a.inc);
           break;
-        case "CINX":
-          n = put(row, n, Math.round(bv * 0.02), Math.round(bv * 0.06), rv, a.inc);
+        case "CINX": {
+          // the band of the rate per 10,000: 25% around the rate the budget's volume expects
+          double rate = bv == 0 ? 0 : 10000 * a.binc / bv;
+          n = put(row, n, Math.round(rate * 0.75), Math.round(rate * 1.25), rv, a.inc);
           break;
+        }
         case "EDOR": {
           double[] budget = statement(a, BV, BS, BCOST), real = statement(a, RV, RS, COST);
           for (int i = 0; i < 39; i++) n = put(row, n, budget[i], real[i]);
@@ -285,8 +290,9 @@ public class Adhoc {
   }
 
   /**
-   * The 39 data lines of the statement of results (line 38 unused): 0-28 amounts, 29-31 volumes,
-   * 32-37 average prices and costs. Subtotals are the sums of their lines.
+   * The 39 data lines of the statement of results (line 38 unused): 0-28 amounts in thousands (the
+   * panel shows them undivided under "Miles"), 29-31 volumes, 32-37 average prices and costs.
+   * Subtotals are the sums of their lines.
    */
   double[] statement(Agg a, int vol, int sale, int cost) {
     JSONArray x = seed.getJSONArray("expenses");
@@ -319,6 +325,7 @@ public class Adhoc {
     d[35] = d[29] == 0 ? 0 : d[3] / d[29];
     d[36] = d[30] == 0 ? 0 : d[4] / d[30];
     d[37] = d[31] == 0 ? 0 : d[5] / d[31];
+    for (int i = 0; i < 29; i++) d[i] /= 1000;
     return d;
   }
 

@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,7 +29,7 @@ import org.json.JSONObject;
  */
 public class Server {
   private final HttpServer http;
-  private final Map<String, Object> data = new HashMap<>();
+  private final Map<String, Object> data = new ConcurrentHashMap<>(); // loaded from the server's threads and the tests'
   /** ticket -> user id of the open sessions */
   public final Map<String, String> sessions = new ConcurrentHashMap<>();
 

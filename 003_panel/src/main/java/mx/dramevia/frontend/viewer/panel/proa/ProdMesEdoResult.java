@@ -485,7 +485,9 @@ public class ProdMesEdoResult extends ProdBudget {
 	
 	@Override
 	public int divisorMult(int row, int realNo) {
-		return divisorMult0(row, realNo);
+		// TableBudget asks this per column with row 0, so one multiplier serves every line: the
+		// amounts come in thousands and show undivided under "Miles", volumes and prices as they come.
+		return 1000;
 	}
 
 	public int divisorMult0(int row, int realNo) {
