@@ -326,8 +326,12 @@ public class ProdMesEdoResult extends ProdBudget {
 	}
 
 	private void setnoacumulates() {
-		// Always passes an empty list, clearing earlier non-accumulating rows.
-		noacumulate = new int[0];
+		// The average prices and costs (data rows 32-37) keep the month's figure instead of a sum.
+		noacumulate = new int[12];
+		for (int i = 0; i < 6; i++) {
+			noacumulate[2 * i] = vdata.budget(32 + i);
+			noacumulate[2 * i + 1] = vdata.real(32 + i);
+		}
 		super.acumulate(noacumulate);
 	}
 	
