@@ -373,9 +373,8 @@ public class Adhoc {
 
   /**
    * The OPER2VTA ranking. periodId = "index=[segment=]mode=f0-t0_f1-t1_f2-t2": mode "+vol1"/"+vta1"
-   * the best 50 by volume/sale against the previous range ("x" suffix: the year-earlier range),
-   * "+vol0" rises and "-vol0" falls by the change against the previous range. Rows: actual,
-   * comparison, change, change %.
+   * the best 50 by volume/sale, "+vol0" rises and "-vol0" falls by the change, each against the
+   * previous range ("x" suffix: the year-earlier range). Rows: actual, comparison, change, change %.
    */
   public JSONObject ranking(String extId, String periodId, String[] nodeIds, String[] studyIds) throws Servlet.ServletError {
     String[] parts = periodId.split("=");

@@ -39,6 +39,7 @@ import mx.dramevia.frontend.viewer.panel.export.PDFExporter;
 import mx.dramevia.frontend.viewer.panel.pdf.PDFDialog;
 import mx.dramevia.frontend.viewer.panel.dlg.ListDlg;
 import mx.dramevia.frontend.viewer.panel.external.SIEDialog;
+import mx.dramevia.frontend.viewer.panel.proa.DetailVtaDlg;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 import mx.dramevia.ide.IDEDramevia;
 import mx.dramevia.ide.display.ModelessJPanel;
@@ -94,6 +95,9 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     private final JLabel statuslb = new JLabel(" ");
     private final JPanel selpn = new JPanel();
     private final JButton groupsbt = new JButton("Grupos");
+    /** Kind of ranking a drill-down asks for (the form shows it as "Tipo"): best, rises, falls. */
+    private final JComboBox<String> detailcb = new JComboBox<>(DetailVtaDlg.itemStr);
+    private final JLabel detaillb = new JLabel("Detalle:");
 
     /**
      * Reuses the open tab whose name matches and selects it; otherwise builds the viewer, opens its
@@ -138,6 +142,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         groupsbt.addActionListener(e -> groups());
         groupsbt.setVisible(false);
         toppn.add(groupsbt);
+        toppn.add(detaillb);
+        toppn.add(detailcb);
         if ("admin".equals(main.getLoginRec().user)) {
             JButton testerbt = new JButton("Tester");
             testerbt.addActionListener(e -> new TesterDlg(this, main).display());
@@ -241,6 +247,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         add(selpn, BorderLayout.WEST);
         add(dataspn, BorderLayout.CENTER);
         table.reportLoaded(report);
+        detaillb.setVisible(drlevel.length > 1 && table.detailactive(0, nsel, 0, 0, 0, 0, 0, 0, 0, 0, drlevel[0], drlevel[1]));
+        detailcb.setVisible(detaillb.isVisible());
         if (table instanceof ReportBudget) table.reportChanged(report.edit, 0, 0, 0, -1, null);
         filling = true;
         DefaultComboBoxModel<String> periods = new DefaultComboBoxModel<>();
@@ -433,8 +441,9 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
      */
     @Override public void detailSelected(Component c, int x, int y, int group) {
         int dateinx = pnt < reportRow.list().array.length ? reportRow.list().array[pnt].dateinx : 0;
-        if (table != null && drlevel.length > 1 && table.detailactive(0, nsel, 0, 0, 0, 0, pinx, vinx, pnt, dateinx, drlevel[0], drlevel[1]))
-            table.detail(0, c, x, y, group, nsel, 0, 0, 0, 0, pinx, vinx, pnt, table.getSelectedDates(), report.periods[pinx].name, report.views[vinx].name, drlevel[0], drlevel[1]);
+        int bt = detailcb.getSelectedIndex();
+        if (table != null && drlevel.length > 1 && table.detailactive(bt, nsel, 0, 0, 0, 0, pinx, vinx, pnt, dateinx, drlevel[0], drlevel[1]))
+            table.detail(bt, c, x, y, group, nsel, 0, 0, 0, 0, pinx, vinx, pnt, table.getSelectedDates(), report.periods[pinx].name, report.views[vinx].name, drlevel[0], drlevel[1]);
     }
 
     /** A new period needs its own buckets: the data is loaded again. */

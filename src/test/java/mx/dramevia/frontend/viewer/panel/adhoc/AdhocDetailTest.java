@@ -23,11 +23,7 @@ class AdhocDetailTest extends UiTest {
   void rightClickOnACellOpensTheRankingOfTheServer() throws Exception {
     loginAndWait("admin", "admin123");
     menu("Operación de Venta");
-    TableBudget grid = find(TableBudget.class, t -> t.isShowing());
-    JLabel cell = find(JLabel.class, l -> SwingUtilities.isDescendingFrom(l, grid) && "Volumen para Resultados".equals(l.getText()));
-    SwingUtilities.invokeLater(() -> cell.dispatchEvent(new MouseEvent(cell, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
-    JMenuItem item = find(JMenuItem.class, m -> m.isShowing() && "Estudios".equals(m.getText()));
-    SwingUtilities.invokeLater(item::doClick);
+    rightClickEstudios();
     click("Generar");
     JTable ranking = find(JTable.class, t -> t.isShowing() && t.getRowCount() > 1);
     JSONObject trees = server.object("reports").getJSONObject("trees");
@@ -39,7 +35,67 @@ class AdhocDetailTest extends UiTest {
         && !all(ranking.getTopLevelAncestor(), JTable.class,
             t -> t.getRowCount() == 4 && expected.getJSONArray("names").getString(0).equals(String.valueOf(t.getValueAt(0, 0)).trim())).isEmpty());
 
-    // XLS to a temporary file, not opened: Apache POI reads the ranking back
+    String text = xls(ranking);
+    org.junit.jupiter.api.Assertions.assertTrue(text.contains(expected.getJSONArray("names").getString(0)), text);
+  }
+
+  /**
+   * "Sube en Venta" against "Año Anterior": the first row is the study whose volume rose most from
+   * the year-earlier day to the selected day, by the server's facts; the XLS compares with that day.
+   */
+  @Test
+  void subeAgainstTheYearBeforeRanksByTheChange() throws Exception {
+    loginAndWait("admin", "admin123");
+    menu("Operación de Venta");
+    javax.swing.JComboBox<?> kind = find(javax.swing.JComboBox.class, c -> c.isShowing() && c.getItemCount() == 3 && "Sube en Venta".equals(c.getItemAt(1)));
+    edt(() -> { kind.setSelectedIndex(1); return null; });
+    rightClickEstudios();
+    javax.swing.JComboBox<?> compare = find(javax.swing.JComboBox.class, c -> c.isShowing() && c.isEnabled() && "Año Anterior".equals(c.getItemAt(1)));
+    edt(() -> { compare.setSelectedIndex(1); return null; });
+    // The form's dates: the selected range (Informe's row) and the comparison's (its own row)
+    java.util.List<JLabel> shown = edt(() -> all(compare.getParent(), JLabel.class, l -> l.getText().matches("\\d\\d/\\d\\d/\\d{4}.*")));
+    shown.sort(java.util.Comparator.comparingInt(l -> Math.abs(l.getY() - compare.getY())));
+    int[] now = days(shown.get(1).getText()), before = days(shown.get(0).getText());
+    click("Generar");
+    JTable ranking = find(JTable.class, t -> t.isShowing() && t.getRowCount() > 1);
+    JSONObject trees = server.object("reports").getJSONObject("trees");
+    Adhoc adhoc = new Adhoc(server, trees.getJSONObject("ORG"), trees.getJSONObject("EST"));
+    JSONArray studies = server.object("adhoc").getJSONArray("studies");
+    String top = null;
+    double rise = -Double.MAX_VALUE;
+    for (int e = 0; e < studies.length(); e++) {
+      boolean[] sel = new boolean[studies.length()];
+      sel[e] = true;
+      double change = Adhoc.total(adhoc.sum(trees.getJSONObject("ORG").getString("id"), sel, now[0], now[1]), Adhoc.RV)
+          - Adhoc.total(adhoc.sum(trees.getJSONObject("ORG").getString("id"), sel, before[0], before[1]), Adhoc.RV);
+      if (change > rise) { rise = change; top = studies.getJSONObject(e).getString("name"); }
+    }
+    String first = top;
+    double most = rise;
+    waitFor("the study that rose most first", () -> ranking.getRowCount() == 4 && Math.abs(most - ((Number) ranking.getValueAt(0, 2)).doubleValue()) < 0.01
+        && !all(ranking.getTopLevelAncestor(), JTable.class, t -> t.getRowCount() == 4 && first.equals(String.valueOf(t.getValueAt(0, 0)).trim())).isEmpty());
+    String text = xls(ranking);
+    org.junit.jupiter.api.Assertions.assertTrue(text.contains("Comparativo\t" + shown.get(0).getText().split(" - ")[0]), text);
+  }
+
+  /** First and last day index of a range the form shows ("dd/MM/yyyy[ - dd/MM/yyyy]"). */
+  private static int[] days(String range) {
+    String[] ends = range.split(" - ");
+    return new int[] { mx.dramevia.utility.Dates.toInt(mx.dramevia.utility.Dates.getDateValue(ends[0])),
+        mx.dramevia.utility.Dates.toInt(mx.dramevia.utility.Dates.getDateValue(ends[ends.length - 1])) };
+  }
+
+  /** Right click on a cell of the grid, then the popup's "Estudios": the form shows. */
+  private static void rightClickEstudios() throws Exception {
+    TableBudget grid = find(TableBudget.class, t -> t.isShowing());
+    JLabel cell = find(JLabel.class, l -> SwingUtilities.isDescendingFrom(l, grid) && "Volumen para Resultados".equals(l.getText()));
+    SwingUtilities.invokeLater(() -> cell.dispatchEvent(new MouseEvent(cell, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+    JMenuItem item = find(JMenuItem.class, m -> m.isShowing() && "Estudios".equals(m.getText()));
+    SwingUtilities.invokeLater(item::doClick);
+  }
+
+  /** XLS of the ranking window to a temporary file, not opened: the text Apache POI reads back. */
+  private static String xls(JTable ranking) throws Exception {
     long started = System.currentTimeMillis() - 1000;
     javax.swing.AbstractButton xls = find(javax.swing.AbstractButton.class, b -> "XLS".equals(b.getText()) && b.getTopLevelAncestor() == ranking.getTopLevelAncestor());
     SwingUtilities.invokeLater(xls::doClick);
@@ -48,14 +104,13 @@ class AdhocDetailTest extends UiTest {
     click("Generar");
     java.io.File[] written = new java.io.File[1];
     waitFor("the xls file", () -> {
-      java.io.File[] files = new java.io.File(System.getProperty("java.io.tmpdir")).listFiles(f -> f.getName().endsWith(".xls") && f.lastModified() >= started && f.length() > 0);
+      java.io.File[] files = new java.io.File(System.getProperty("java.io.tmpdir")).listFiles(f -> f.getName().startsWith("Estudios") && f.getName().endsWith(".xls") && f.lastModified() >= started && f.length() > 0);
       if (files != null && files.length > 0) written[0] = files[0];
       return written[0] != null;
     });
     Thread.sleep(500);
     try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(written[0]))) {
-      String text = new org.apache.poi.hssf.extractor.ExcelExtractor(book).getText();
-      org.junit.jupiter.api.Assertions.assertTrue(text.contains(expected.getJSONArray("names").getString(0)), text);
+      return new org.apache.poi.hssf.extractor.ExcelExtractor(book).getText();
     } finally {
       written[0].delete();
     }

@@ -662,8 +662,8 @@ public class DetailVtaDlg extends JPanel implements VAdhocInterfase {
 					}
 					
 					// The code is a sign, then vol for indicator 0 or vta otherwise, then 1 for
-					// itemInx 0 and 0 for the rest. itemInx 0 also takes an "x" suffix when
-					// datesel is not 0, and any itemInx above 1 falls to the minus form.
+					// itemInx 0 and 0 for the rest. Every code takes an "x" suffix when datesel
+					// is not 0, and any itemInx above 1 falls to the minus form.
 					if ( datesel == 0 )
 						if ( indicator == 0 ) 					
 							in.periodId +=  ( (itemInx == 0)? "+vol1":((itemInx == 1)? "+vol0": "-vol0"));
@@ -671,9 +671,9 @@ public class DetailVtaDlg extends JPanel implements VAdhocInterfase {
 							in.periodId +=  ( (itemInx == 0)? "+vta1":((itemInx == 1)? "+vta0": "-vta0"));
 					else
 						if ( indicator == 0 ) 					
-							in.periodId +=  ( (itemInx == 0)? "+vol1x":((itemInx == 1)? "+vol0": "-vol0"));
+							in.periodId +=  ( (itemInx == 0)? "+vol1x":((itemInx == 1)? "+vol0x": "-vol0x"));
 						else
-							in.periodId +=  ( (itemInx == 0)? "+vta1x":((itemInx == 1)? "+vta0": "-vta0"));
+							in.periodId +=  ( (itemInx == 0)? "+vta1x":((itemInx == 1)? "+vta0x": "-vta0x"));
 					
 					// Adds the three date ranges, each as last-actual. With datesinx
 					// {{5,3},{4,2},{1,1}} this appends "=3-5_2-4_1-1", so indexInx 2, segmento 0,
