@@ -105,20 +105,24 @@ class ViewerToolsTest extends UiTest {
   }
 
   @Test
-  void groupChosenInTheListChangesWhatTheTableShows() throws Exception {
+  void segmentGroupChosenInTheListBecomesTheRows() throws Exception {
     loginAndWait("gerente", "gerente1");
     menu("Venta por Representante Médico");
     button("Grupos");
     TableBudget table = find(TableBudget.class, t -> t.isShowing());
     waitFor("the figures", () -> labelTextsNow(table).contains("Volumen"));
-    String before = edt(() -> labelTextsNow(table));
     click("Grupos");
     JDialog dialog = AgreementTest.window("Grupos");
     JList<?> groups = edt(() -> all(dialog, JList.class, c -> true).get(0));
-    assertEquals("Venta Neta", edt(() -> groups.getModel().getElementAt(1)));
+    assertEquals("Tipo Pago", edt(() -> groups.getModel().getElementAt(1)));
     edt(() -> { groups.setSelectedIndex(1); return null; });
     click("Mostrar");
-    waitFor("the table of the group", () -> !labelTextsNow(table).equals(before) && !labelTextsNow(table).contains("Comparativo: TOTAL"));
+    // the rows become the segments of the group (in a grid laid out anew)
+    waitFor("the rows CONTADO and CRÉDITO", () -> {
+      String now = "";
+      for (Window w : Window.getWindows()) for (TableBudget t : all(w, TableBudget.class, t -> t.isShowing())) now += labelTextsNow(t);
+      return now.contains("CONTADO") && now.contains("CRÉDITO") && !now.contains("PÚBLICO");
+    });
   }
 
   @Test

@@ -83,6 +83,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     private int nsel = 0;
     /** Group (row) of the ad-hoc grid's selected cell. */
     private int group = 0;
+    /** The selection whose rows are the segments of the chosen group. */
+    private static final int SEGMENTS = 3;
     /** Period whose data the table shows; -1 until the first data load. */
     private int p0inx = -1;
     private boolean filling = false;
@@ -94,6 +96,9 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     private final JLabel statuslb = new JLabel(" ");
     private final JPanel selpn = new JPanel();
     private final JButton groupsbt = new JButton("Grupos");
+    private final JComboBox<String> fontcb = new JComboBox<>();
+    /** The segment groups of the ad-hoc panel's data (its LIST); null for other tables. */
+    private String[] segmentGroups;
 
     /**
      * Reuses the open tab whose name matches and selects it; otherwise builds the viewer, opens its
@@ -138,6 +143,13 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         groupsbt.addActionListener(e -> groups());
         groupsbt.setVisible(false);
         toppn.add(groupsbt);
+        // the font size of a table that offers several (saved in its settings)
+        fontcb.addActionListener(e -> {
+            if (!filling && table != null && fontcb.getSelectedIndex() >= 0) table.fontSize(fontcb.getSelectedIndex());
+        });
+        fontcb.setName("fontcb");
+        fontcb.setVisible(false);
+        toppn.add(fontcb);
         if ("admin".equals(main.getLoginRec().user)) {
             JButton testerbt = new JButton("Tester");
             testerbt.addActionListener(e -> new TesterDlg(this, main).display());
@@ -265,6 +277,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
      */
     private TableInterfase createTable() {
         String prod = OptionsString.getOptionsString(";PANEL=", "", report.attrs);
+        segmentGroups = null;
         if (!prod.isEmpty()) return budget(prod);
         return new ReportTable(frame, this, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn);
     }
@@ -286,6 +299,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
                 c.values("$ Positivo"), c.colors("$ Positivo"), c.values("$ Negativo"), c.colors("$ Negativo"),
                 c.values("% Positivo"), c.colors("% Positivo"), c.values("% Negativo"), c.colors("% Negativo"), c.colors("Fondo Gráfica"),
                 report, data, OptionsString.getOptionsExists(report.attrs, ";META")};
+            for (java.lang.reflect.Field f : data.getClass().getFields())
+                if (f.getName().equals("LIST")) segmentGroups = (String[]) f.get(data);
             ProdInterfase prodi = (ProdInterfase) k.newInstance(Arrays.copyOf(args, k.getParameterCount()));
             ReportBudget budget = new ReportBudget(main, frame, this, prodi, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn, data);
             java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
@@ -357,8 +372,13 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
                     table.pointChanged(pnt, -1, true, vals);
                 }
                 status(null, report.name + " - " + report.periods[xpinx].name + ": " + reportRow.list().array.length + " periodos");
-                String[] groups = table.getGroups();
-                groupsbt.setVisible(groups != null && groups.length > 0);
+                groupsbt.setVisible(segmentGroups != null && segmentGroups.length > 0);
+                filling = true;
+                fontcb.removeAllItems();
+                for (int i = 0; i < table.fontsSize(); i++) fontcb.addItem("Letra " + (i + 1));
+                if (table.fontsSize() > 0) fontcb.setSelectedIndex(Math.min(table.level(), table.fontsSize() - 1));
+                fontcb.setVisible(table.fontsSize() > 0);
+                filling = false;
             });
         } catch (Exception ex) {
             error(new JSONObject().put("error", ex.toString()));
@@ -525,17 +545,26 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         }
     }
 
-    /** The group the table shows, chosen from those it offers. */
+    /**
+     * The segment group the ad-hoc table shows, chosen from its data's groups: the data is loaded
+     * again in the segment view (selection 3, where the panel offers it), one row per segment.
+     */
     private void groups() {
-        String[] groups = table == null ? null : table.getGroups();
-        if (groups == null || groups.length == 0) return;
-        int inx = new ListDlg(frame).display("Grupos", groups);
+        if (table == null || segmentGroups == null || segmentGroups.length == 0) return;
+        int inx = new ListDlg(frame).display("Grupos", segmentGroups);
         if (inx < 0) return;
-        table.setGroupSegment(inx, vinx);
-        // the table is laid out again for the group (as for a new period)
-        if (list == null) return;
-        table.reportChanged(report.edit, -1, vinx, pnt, -1, null);
-        table.periodChanged(report.edit, pinx, vinx, pnt, values(pnt));
+        table.setGroupSegment(inx, 0);
+        if (table.selactive(SEGMENTS)) {
+            for (SelectorPanel selector : selectors) selector.selected(false);
+            nsel = SEGMENTS;
+        }
+        startWaiting("Cargando datos...", () -> {
+            try {
+                load();
+            } finally {
+                stopWaiting();
+            }
+        });
     }
 
     @Override public String loadExtended(String fn, RepoAgreement agreement) {

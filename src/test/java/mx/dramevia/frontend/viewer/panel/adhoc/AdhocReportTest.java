@@ -88,9 +88,9 @@ class AdhocReportTest extends UiTest {
         () -> labels(grid).contains(previous) && labels(grid).contains(budgetText));
   }
 
-  /** "Acumulado mensual" in the Vista combo shows the sales of the month to date. */
+  /** "Acumulado mensual" and "Acumulado anual" in the Vista combo show the sales of the month and of the year to date. */
   @org.junit.jupiter.api.Test
-  void theMonthlyAccumulationSumsTheMonthToDate() throws Exception {
+  void theMonthlyAndYearlyAccumulationsSumTheMonthAndYearToDate() throws Exception {
     loginAndWait("gerente", "gerente1");
     menu("Operación de Venta");
     TableBudget grid = find(TableBudget.class, t -> t.isShowing());
@@ -101,5 +101,8 @@ class AdhocReportTest extends UiTest {
     javax.swing.JComboBox<?> view = find(javax.swing.JComboBox.class, c -> "viewcb".equals(c.getName()));
     edt(() -> { view.setSelectedItem("Acumulado mensual"); return null; });
     waitFor("month to date sales " + month, () -> labels(grid).contains(month));
+    String year = fmt(Adhoc.total(sum((int) LocalDate.ofEpochDay(to).withDayOfYear(1).toEpochDay(), to), Adhoc.RV));
+    edt(() -> { view.setSelectedItem("Acumulado anual"); return null; });
+    waitFor("year to date sales " + year, () -> labels(grid).contains(year));
   }
 }
