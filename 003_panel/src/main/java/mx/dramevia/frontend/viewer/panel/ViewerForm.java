@@ -39,6 +39,7 @@ import mx.dramevia.frontend.viewer.panel.export.PDFExporter;
 import mx.dramevia.frontend.viewer.panel.pdf.PDFDialog;
 import mx.dramevia.frontend.viewer.panel.dlg.ListDlg;
 import mx.dramevia.frontend.viewer.panel.external.SIEDialog;
+import mx.dramevia.frontend.viewer.panel.proa.DetailVtaDlg;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 import mx.dramevia.ide.IDEDramevia;
 import mx.dramevia.ide.display.ModelessJPanel;
@@ -99,6 +100,9 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     private final JComboBox<String> fontcb = new JComboBox<>();
     /** The segment groups of the ad-hoc panel's data (its LIST); null for other tables. */
     private String[] segmentGroups;
+    /** Kind of ranking a drill-down asks for (the form shows it as "Tipo"): best, rises, falls. */
+    private final JComboBox<String> detailcb = new JComboBox<>(DetailVtaDlg.itemStr);
+    private final JLabel detaillb = new JLabel("Detalle:");
 
     /**
      * Reuses the open tab whose name matches and selects it; otherwise builds the viewer, opens its
@@ -150,6 +154,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         fontcb.setName("fontcb");
         fontcb.setVisible(false);
         toppn.add(fontcb);
+        toppn.add(detaillb);
+        toppn.add(detailcb);
         if ("admin".equals(main.getLoginRec().user)) {
             JButton testerbt = new JButton("Tester");
             testerbt.addActionListener(e -> new TesterDlg(this, main).display());
@@ -253,6 +259,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         add(selpn, BorderLayout.WEST);
         add(dataspn, BorderLayout.CENTER);
         table.reportLoaded(report);
+        detaillb.setVisible(drlevel.length > 1 && table.detailactive(0, nsel, 0, 0, 0, 0, 0, 0, 0, 0, drlevel[0], drlevel[1]));
+        detailcb.setVisible(detaillb.isVisible());
         if (table instanceof ReportBudget) table.reportChanged(report.edit, 0, 0, 0, -1, null);
         filling = true;
         DefaultComboBoxModel<String> periods = new DefaultComboBoxModel<>();
@@ -453,8 +461,9 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
      */
     @Override public void detailSelected(Component c, int x, int y, int group) {
         int dateinx = pnt < reportRow.list().array.length ? reportRow.list().array[pnt].dateinx : 0;
-        if (table != null && drlevel.length > 1 && table.detailactive(0, nsel, 0, 0, 0, 0, pinx, vinx, pnt, dateinx, drlevel[0], drlevel[1]))
-            table.detail(0, c, x, y, group, nsel, 0, 0, 0, 0, pinx, vinx, pnt, table.getSelectedDates(), report.periods[pinx].name, report.views[vinx].name, drlevel[0], drlevel[1]);
+        int bt = detailcb.getSelectedIndex();
+        if (table != null && drlevel.length > 1 && table.detailactive(bt, nsel, 0, 0, 0, 0, pinx, vinx, pnt, dateinx, drlevel[0], drlevel[1]))
+            table.detail(bt, c, x, y, group, nsel, 0, 0, 0, 0, pinx, vinx, pnt, table.getSelectedDates(), report.periods[pinx].name, report.views[vinx].name, drlevel[0], drlevel[1]);
     }
 
     /** A new period needs its own buckets: the data is loaded again. */
