@@ -220,13 +220,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
             nsel = inx;
             if (table != null) table.selactive(nsel);
         });
-        if (load) startWaiting("Cargando datos...", () -> {
-            try {
-                load();
-            } finally {
-                stopWaiting();
-            }
-        });
+        if (load) reload();
     }
 
     /** Builds the parts for a newly loaded report; runs on the event thread. */
@@ -466,9 +460,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
             table.detail(bt, c, x, y, group, nsel, 0, 0, 0, 0, pinx, vinx, pnt, table.getSelectedDates(), report.periods[pinx].name, report.views[vinx].name, drlevel[0], drlevel[1]);
     }
 
-    /** A new period needs its own buckets: the data is loaded again. */
-    @Override public void periodChanged(int inx) {
-        pinx = inx;
+    /** Loads the data again on the async queue, under the waiting indicator. */
+    private void reload() {
         startWaiting("Cargando datos...", () -> {
             try {
                 load();
@@ -476,6 +469,12 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
                 stopWaiting();
             }
         });
+    }
+
+    /** A new period needs its own buckets: the data is loaded again. */
+    @Override public void periodChanged(int inx) {
+        pinx = inx;
+        reload();
     }
 
     @Override public void viewChanged(int inx) {
@@ -524,13 +523,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
         if (inx < 0 || inx >= drlevel.length || levels == null || levels.length == 0) return;
         drlevel[inx] = levels;
         nodes[inx] = names;
-        startWaiting("Cargando datos...", () -> {
-            try {
-                load();
-            } finally {
-                stopWaiting();
-            }
-        });
+        reload();
     }
 
     /**
@@ -567,13 +560,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
             for (SelectorPanel selector : selectors) selector.selected(false);
             nsel = SEGMENTS;
         }
-        startWaiting("Cargando datos...", () -> {
-            try {
-                load();
-            } finally {
-                stopWaiting();
-            }
-        });
+        reload();
     }
 
     @Override public String loadExtended(String fn, RepoAgreement agreement) {
