@@ -26,8 +26,7 @@ class AdhocDetailTest extends UiTest {
     rightClickEstudios();
     click("Generar");
     JTable ranking = find(JTable.class, t -> t.isShowing() && t.getRowCount() > 1);
-    JSONObject trees = server.object("reports").getJSONObject("trees");
-    Adhoc adhoc = new Adhoc(server, trees.getJSONObject("ORG"), trees.getJSONObject("EST"));
+    Adhoc adhoc = AdhocReportTest.adhoc(server);
     String day = adhoc.to + "-" + adhoc.to;
     JSONObject expected = adhoc.ranking("0", "4=+vol1=" + day + "_" + day + "_" + day, new String[0], new String[0]);
     JSONArray best = expected.getJSONArray("values").getJSONObject(0).getJSONArray("values").getJSONObject(0).getJSONArray("values").getJSONArray(0);
@@ -58,16 +57,15 @@ class AdhocDetailTest extends UiTest {
     int[] now = days(shown.get(1).getText()), before = days(shown.get(0).getText());
     click("Generar");
     JTable ranking = find(JTable.class, t -> t.isShowing() && t.getRowCount() > 1);
-    JSONObject trees = server.object("reports").getJSONObject("trees");
-    Adhoc adhoc = new Adhoc(server, trees.getJSONObject("ORG"), trees.getJSONObject("EST"));
+    Adhoc adhoc = AdhocReportTest.adhoc(server);
     JSONArray studies = server.object("adhoc").getJSONArray("studies");
     String top = null;
     double rise = -Double.MAX_VALUE;
     for (int e = 0; e < studies.length(); e++) {
       boolean[] sel = new boolean[studies.length()];
       sel[e] = true;
-      double change = Adhoc.total(adhoc.sum(trees.getJSONObject("ORG").getString("id"), sel, now[0], now[1]), Adhoc.RV)
-          - Adhoc.total(adhoc.sum(trees.getJSONObject("ORG").getString("id"), sel, before[0], before[1]), Adhoc.RV);
+      double change = Adhoc.total(adhoc.sum("ORG", sel, now[0], now[1]), Adhoc.RV)
+          - Adhoc.total(adhoc.sum("ORG", sel, before[0], before[1]), Adhoc.RV);
       if (change > rise) { rise = change; top = studies.getJSONObject(e).getString("name"); }
     }
     String first = top;

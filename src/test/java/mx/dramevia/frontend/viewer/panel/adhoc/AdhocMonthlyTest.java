@@ -18,7 +18,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import mx.dramevia.UiTest;
@@ -31,14 +30,8 @@ import stubs.server.Adhoc;
  */
 class AdhocMonthlyTest extends UiTest {
 
-  Adhoc adhoc() {
-    JSONObject trees = server.object("reports").getJSONObject("trees");
-    return new Adhoc(server, trees.getJSONObject("ORG"), trees.getJSONObject("EST"));
-  }
-
   Adhoc.Agg sum(LocalDate from, LocalDate to) {
-    Adhoc adhoc = adhoc();
-    return adhoc.sum("ORG", adhoc.studies(new String[0]), (int) from.toEpochDay(), (int) to.toEpochDay());
+    return AdhocReportTest.sum(server, (int) from.toEpochDay(), (int) to.toEpochDay());
   }
 
   /** "Acumulado anual" (MA) shows real, budget and previous year summed over the months of the year to the shown month. */
@@ -47,7 +40,7 @@ class AdhocMonthlyTest extends UiTest {
     loginAndWait("gerente", "gerente1");
     menu("Exámenes Mensual");
     TableBudget grid = find(TableBudget.class, t -> t.isShowing());
-    YearMonth month = YearMonth.from(LocalDate.ofEpochDay(adhoc().to));
+    YearMonth month = YearMonth.from(LocalDate.ofEpochDay(AdhocReportTest.adhoc(server).to));
     String real = fmt(Adhoc.total(sum(month.atDay(1), month.atEndOfMonth()), Adhoc.RV));
     waitFor("monthly volume " + real, () -> labels(grid).contains(real));
     Adhoc.Agg year = sum(month.atDay(1).withDayOfYear(1), month.atEndOfMonth());
@@ -77,7 +70,7 @@ class AdhocMonthlyTest extends UiTest {
     loginAndWait("admin", "admin123");
     menu("Estado de Resultados");
     TableBudget grid = find(TableBudget.class, t -> t.isShowing());
-    YearMonth month = YearMonth.from(LocalDate.ofEpochDay(adhoc().to)).minusYears(1);
+    YearMonth month = YearMonth.from(LocalDate.ofEpochDay(AdhocReportTest.adhoc(server).to)).minusYears(1);
     String volume = fmt(Adhoc.total(sum(month.atDay(1), month.atEndOfMonth()), Adhoc.RV));
     waitFor("year-earlier volume " + volume, () -> row(grid, "Volumen Pruebas").contains(volume));
     JRadioButton open = edt(() -> {
@@ -100,7 +93,7 @@ class AdhocMonthlyTest extends UiTest {
   void theQualityRateIsIncidencesPerTenThousand() throws Exception {
     loginAndWait("admin", "admin123");
     menu("Indicador de Calidad");
-    int to = adhoc().to;
+    int to = AdhocReportTest.adhoc(server).to;
     Adhoc.Agg day = sum(LocalDate.ofEpochDay(to), LocalDate.ofEpochDay(to));
     String rate = "Valor Relativo|" + new DecimalFormat("###,###,###,##0.00").format(10000 * day.inc / (Adhoc.total(day, Adhoc.RV) + 1));
     GraphValues graph = find(GraphValues.class, Component::isShowing);

@@ -14,6 +14,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 import mx.dramevia.UiTest;
 import stubs.server.Adhoc;
+import stubs.server.Server;
 
 /**
  * Each ad-hoc report opens from the menu in a ReportBudget grid whose previous-year and budget
@@ -31,14 +32,15 @@ class AdhocReportTest extends UiTest {
     return all(grid, JLabel.class, l -> l.getText() != null).stream().map(l -> l.getText().trim()).collect(Collectors.toList());
   }
 
-  Adhoc adhoc() {
+  /** The stand-in's facts over the reports' two level trees. */
+  static Adhoc adhoc(Server server) {
     JSONObject trees = server.object("reports").getJSONObject("trees");
     return new Adhoc(server, trees.getJSONObject("ORG"), trees.getJSONObject("EST"));
   }
 
   /** The server's facts summed over the whole organisation and every study in [d0, d1]. */
-  Adhoc.Agg sum(int d0, int d1) {
-    Adhoc adhoc = adhoc();
+  static Adhoc.Agg sum(Server server, int d0, int d1) {
+    Adhoc adhoc = adhoc(server);
     return adhoc.sum("ORG", adhoc.studies(new String[0]), d0, d1);
   }
 
@@ -68,12 +70,12 @@ class AdhocReportTest extends UiTest {
     loginAndWait("admin", "admin123");
     menu(name);
     TableBudget grid = find(TableBudget.class, t -> t.isShowing());
-    int to = adhoc().to;
+    int to = adhoc(server).to;
     boolean monthly = id.equals("EXMES") || id.equals("EDOR");
     YearMonth month = YearMonth.from(LocalDate.ofEpochDay(to));
-    Adhoc.Agg now = monthly ? sum((int) month.atDay(1).toEpochDay(), (int) month.atEndOfMonth().toEpochDay()) : sum(to, to);
-    Adhoc.Agg prev = monthly ? sum((int) month.minusYears(1).atDay(1).toEpochDay(), (int) month.minusYears(1).atEndOfMonth().toEpochDay())
-        : sum(to - 364, to - 364);
+    Adhoc.Agg now = monthly ? sum(server, (int) month.atDay(1).toEpochDay(), (int) month.atEndOfMonth().toEpochDay()) : sum(server, to, to);
+    Adhoc.Agg prev = monthly ? sum(server, (int) month.minusYears(1).atDay(1).toEpochDay(), (int) month.minusYears(1).atEndOfMonth().toEpochDay())
+        : sum(server, to - 364, to - 364);
     double scale = id.equals("EDOR") ? 1000 : 1;
     String previous = fmt(id.startsWith("CIN") ? prev.inc : Adhoc.total(prev, id.equals("EDOR") ? Adhoc.RS : Adhoc.RV) / scale);
     double reference = server.object("adhoc").getJSONArray("references").getDouble(0);
@@ -94,14 +96,14 @@ class AdhocReportTest extends UiTest {
     loginAndWait("gerente", "gerente1");
     menu("Operación de Venta");
     TableBudget grid = find(TableBudget.class, t -> t.isShowing());
-    int to = adhoc().to;
-    String day = fmt(Adhoc.total(sum(to, to), Adhoc.RV));
+    int to = adhoc(server).to;
+    String day = fmt(Adhoc.total(sum(server, to, to), Adhoc.RV));
     waitFor("daily sales " + day, () -> labels(grid).contains(day));
-    String month = fmt(Adhoc.total(sum((int) YearMonth.from(LocalDate.ofEpochDay(to)).atDay(1).toEpochDay(), to), Adhoc.RV));
+    String month = fmt(Adhoc.total(sum(server, (int) YearMonth.from(LocalDate.ofEpochDay(to)).atDay(1).toEpochDay(), to), Adhoc.RV));
     javax.swing.JComboBox<?> view = find(javax.swing.JComboBox.class, c -> "viewcb".equals(c.getName()));
     edt(() -> { view.setSelectedItem("Acumulado mensual"); return null; });
     waitFor("month to date sales " + month, () -> labels(grid).contains(month));
-    String year = fmt(Adhoc.total(sum((int) LocalDate.ofEpochDay(to).withDayOfYear(1).toEpochDay(), to), Adhoc.RV));
+    String year = fmt(Adhoc.total(sum(server, (int) LocalDate.ofEpochDay(to).withDayOfYear(1).toEpochDay(), to), Adhoc.RV));
     edt(() -> { view.setSelectedItem("Acumulado anual"); return null; });
     waitFor("year to date sales " + year, () -> labels(grid).contains(year));
   }

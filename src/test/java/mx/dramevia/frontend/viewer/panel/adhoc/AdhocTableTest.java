@@ -13,6 +13,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,9 +63,7 @@ class AdhocTableTest extends UiTest {
     TableBudget grid = find(TableBudget.class, t -> t.isShowing());
     button("Grupos");
     click("Grupos");
-    waitFor("the group list", () -> Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()));
-    JDialog dialog = edt(() -> (JDialog) Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst().get());
-    JList<?> groups = edt(() -> all(dialog, JList.class, c -> true).get(0));
+    JList<?> groups = find(JList.class, l -> SwingUtilities.getWindowAncestor(l) instanceof JDialog);
     edt(() -> { groups.setSelectedValue("Segmento Vta", false); return null; });
     click("Mostrar");
     // the grid is laid out anew with one row per segment
