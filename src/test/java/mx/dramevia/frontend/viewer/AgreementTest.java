@@ -63,6 +63,15 @@ class AgreementTest extends UiTest {
     throw new AssertionError("no day header");
   }
 
+  /** Double-clicks the label strip at x; returns the day that the strip shows there. */
+  private static int doubleClickDay(int x) throws Exception {
+    GraphLabels labels = find(GraphLabels.class, l -> l.isShowing());
+    return edt(() -> {
+      labels.dispatchEvent(new MouseEvent(labels, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, 15, 2, false, MouseEvent.BUTTON1));
+      return labels.inPoint(x, 15, true);
+    });
+  }
+
   private static JCheckBox detail() {
     for (Window w : Window.getWindows())
       for (JCheckBox c : all(w, JCheckBox.class, c -> "Detalle".equals(c.getText()) && c.isShowing())) return c;
@@ -184,6 +193,26 @@ class AgreementTest extends UiTest {
     openDayHeader();
     String thread = edt(() -> threadsNow().get(0));
     assertTrue(thread.contains("Subir la venta de contado") && thread.contains("Se cumplió") && thread.contains("Seguir así"), thread);
+  }
+
+  @Test
+  void theDayDoubleClickedOpensAndItsHeaderHoldsOnlyItsOwnThreads() throws Exception {
+    loginAndWait("gerente", "gerente1");
+    ReportGraph graph = open();
+    int width = edt(find(GraphLabels.class, l -> l.isShowing())::getWidth);
+    int first = doubleClickDay(width / 2);
+    iconClick("new");
+    agreement("Acuerdo", "Primer día", null);
+    waitFor("the first day's thread", () -> detail() != null && threadsNow().size() == 1);
+    assertEquals((int) edt(() -> graph.getDateInx(first)), stored().getJSONObject(0).getInt("dateinx"));
+
+    int second = doubleClickDay(width / 4);
+    assertTrue(first != second);
+    assertEquals(List.of(), edt(AgreementTest::threadsNow));
+    iconClick("new");
+    agreement("Acuerdo", "Segundo día", null);
+    waitFor("the second day's thread", () -> threadsNow().size() == 1 && threadsNow().get(0).contains("Segundo día"));
+    assertEquals((int) edt(() -> graph.getDateInx(second)), stored().getJSONObject(1).getInt("dateinx"));
   }
 
   @Test

@@ -199,6 +199,17 @@ class ViewerTest extends UiTest {
     pick(combo("viewcb"), "Unidades");
     waitFor("the view's columns", () -> tableNow().getModel().getColumnCount() == 2 && tableNow().getModel().getValueAt(0, 0) instanceof Integer);
     waitFor("the view's series", () -> g.columns()[0][1].equals("Unidades"));
+    assertEquals(List.of("Unidades| ", "Tickets| "), edt(ViewerTest::headersNow));
+    pick(combo("viewcb"), "Venta");
+    waitFor("the first view's columns", () -> tableNow().getModel().getColumnCount() == 3);
+    assertEquals(List.of("Venta|$", "Unidades| ", "Tickets| "), edt(ViewerTest::headersNow));
+  }
+
+  /** The headers the data table shows; on the event thread. */
+  private static List<Object> headersNow() {
+    List<Object> headers = new java.util.ArrayList<>();
+    for (int i = 0; i < tableNow().getColumnCount(); i++) headers.add(tableNow().getColumnModel().getColumn(i).getHeaderValue());
+    return headers;
   }
 
   @Test

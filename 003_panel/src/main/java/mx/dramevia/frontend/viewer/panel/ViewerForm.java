@@ -480,7 +480,9 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     @Override public void viewChanged(int inx) {
         vinx = inx;
         if (table == null || list == null) return;
-        table.viewChanged(vinx, pnt, table.topPnt(), values(pnt));
+        // the report table builds the chosen view's columns only through periodChanged
+        if (table instanceof ReportTable) table.periodChanged(report.edit, p0inx, vinx, pnt, values(pnt));
+        else table.viewChanged(vinx, pnt, table.topPnt(), values(pnt));
         status(null, report.views[vinx].name);
     }
 

@@ -391,9 +391,10 @@ public class  GraphActionHeader {
 
         // On -1 an empty array is left, so the detail toggle then loops over nothing.
         agreementPanels = new AgreementPanel[0];
+        // the new day's threads replace those of the day shown before
+        table.removeAll();
 
         if (index < 0) {
-            table.removeAll();
             parent.setVisible(false);
             return;
 

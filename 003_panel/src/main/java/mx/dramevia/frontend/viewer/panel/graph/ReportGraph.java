@@ -1898,7 +1898,9 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
          if (evt.getClickCount()<=1)
            return;
     
-        int value=valuespns.inPoint(evt.getX(), evt.getY(),true);
+        // the click's point is in the strip's coordinates; inPoint needs those of the values panel
+        Point p=SwingUtilities.convertPoint(graphlabels, evt.getPoint(), valuespns);
+        int value=valuespns.inPoint(p.x, p.y,true);
         if (value>=0)
         {
           int ii=(value&0xffff0000)>>16;

@@ -761,9 +761,11 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
     	report.tabHSize = 1;
     this.cellHeight = report.tabHSize;
 
-    // setModel recreates the columns from the models, so the column count read below matches size.
+    // The columns are made again from the models (setModel does nothing for the model it already
+    // has), so the column count read below matches size, also after a view change.
     leftTable.setModel(leftTableModel);
     table.setModel(tableModel);
+    table.createDefaultColumnsFromModel();
     leftTable.setRowHeight(report.tabHSize);
     table.setRowHeight(report.tabHSize);
     int size2 = leftTable.getColumnModel().getColumnCount();
