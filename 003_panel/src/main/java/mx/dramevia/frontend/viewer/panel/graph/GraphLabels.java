@@ -464,7 +464,7 @@ public class GraphLabels extends JPanel {
          ww = charHeightSize;
       }
       for (int i = 0; i < items; i++) {
-         final int index = (panel.last() + 1) - (indexOffset + i);
+         final int index = panel.last() - (indexOffset + i);
          if ((index < 0) || (index > panel.last())) {
             continue;
          }
