@@ -2,6 +2,7 @@ package mx.dramevia.frontend.mis.cat.tree;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Point;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -94,12 +95,13 @@ public class PopUpDialog extends JDialog {
         setLocationRelativeTo(frame);
 
         if (frame != null) {
-            // Only the owner's size is used, not its screen position. For example, an 800x600
-            // owner and a 400x200 panel give location (200, 200).
+            // The owner's size and screen position are used. For example, an 800x600 owner at
+            // (0, 0) and a 400x200 panel give location (200, 200).
             Dimension sz = frame.getSize();
+            Point loc = frame.getLocation();
 
-            setLocation((int) (sz.width / 2 - dm.width / 2),
-                    (int) (sz.height / 2 - dm.height / 2));
+            setLocation(loc.x + (int) (sz.width / 2 - dm.width / 2),
+                    loc.y + (int) (sz.height / 2 - dm.height / 2));
         }
     }
 
@@ -164,7 +166,7 @@ public class PopUpDialog extends JDialog {
     public static JDialog parentDialog(Container component) {
 
         if (component instanceof JFrame) {
-            return (JDialog) component;
+            return null;
         }
 
         if (component instanceof JDialog) {
@@ -177,7 +179,7 @@ public class PopUpDialog extends JDialog {
             ancestor = ancestor.getParent();
         }
 
-        if (ancestor != null) {
+        if (ancestor instanceof JDialog) {
             return (JDialog) ancestor;
         }
 
