@@ -129,7 +129,7 @@ public class ReportTreeLevelD1 implements TreeSelectionListener {
 
     /**
      * report must not be null, because its name labels the root. The root's inx is empty, while
-     * first-level children get {0, i}.
+     * first-level children get {i}.
      */
     public void set(Level report, boolean editable) {
         int row = 0;
@@ -141,7 +141,7 @@ public class ReportTreeLevelD1 implements TreeSelectionListener {
         // The model is assigned and bound before the build, because the recursive set inserts
         // through it.
         ptree.setModel(model);
-        set(pub, new int[]{0}, report, editable);
+        set(pub, new int[0], report, editable);
 
         ptree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
@@ -192,6 +192,7 @@ public class ReportTreeLevelD1 implements TreeSelectionListener {
 
         if (nodeSelected != null && nodeSelected.data != selected) {
             if (nodeSelected.data instanceof Level) {
+                level = (Level) nodeSelected.data;
                 int ainx = 0;
                 if (nselected != nodeSelected) {
                 }
