@@ -152,7 +152,7 @@ public class ReportTreeLevelDN implements TreeSelectionListener {
         model = new DefaultTreeModel(pub);
         ptree.setModel(model);
 
-        set(pub, new int[]{0}, report, editable);
+        set(pub, new int[0], report, editable);
         ptree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
         row = 0;
@@ -180,7 +180,7 @@ public class ReportTreeLevelDN implements TreeSelectionListener {
         model = new DefaultTreeModel(pub);
         // The model is bound before setE, because setE inserts through it.
         ptree.setModel(model);
-        setE(pub, new int[]{0}, report, editable);
+        setE(pub, new int[0], report, editable);
 
         ptree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
