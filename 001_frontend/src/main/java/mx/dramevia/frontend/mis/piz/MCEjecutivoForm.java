@@ -87,7 +87,7 @@ public class MCEjecutivoForm extends ModelessJPanel {
         // With a known creditoId the combo offers only that credit. Otherwise the choices come
         // from the parent form's list.
         fcre = new EditCombo(frame, this, "Crédito", crecb, null, creditoId != null ? new String[] { creditoId } : form.getList("credito"), "Seleccione el crédito", null, error);
-        fejec = new EditCombo(frame, this, "Ejecutivo", ejeccb, null, ejecutivoId != null ? new String[] { CatalogUtility.getLine(ejecutivoId, "") } : form.getList("ejecutivo"), "Seleccione el ejecutivo", null, error);
+        fejec = new EditCombo(frame, this, "Ejecutivo", ejeccb, null, ejecutivoId != null ? new String[] { CatalogUtility.getLine(ejecutivoId, "") } : form != null ? form.getList("ejecutivo") : null, "Seleccione el ejecutivo", null, error);
         fsuc = new Editable(frame, this, "Sucursal", sucfd, null, "Ingrese Correo Electrónico", null, error);
         fdir = new Editable(frame, this, "Dirección", dirfd, null, "Ingrese Nombre", null, error);
     }
