@@ -395,7 +395,7 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
         if (nivel2 != null) {
             asignacionEncargos = new String[0];
             for (int i = 0; i < data.encargos.length; i++) {
-                if (data.encargos[i].getEncargoId() == null || data.encargos[i].getEncargoId().length() == 0) {
+                if (data.encargos[i].getEncargoId() != null && data.encargos[i].getEncargoId().length() > 0) {
                     asignacionEncargos = Arrays2.append(asignacionEncargos, data.encargos[i].getEncargoId());
                 }
             }
