@@ -252,6 +252,18 @@ class MisTest extends UiTest {
   }
 
   @Test
+  void theEditFormShowsTheServersRecordNotTheRowsCopy() throws Exception {
+    open(ENCARGOS);
+    JTable encargos = table("Encargos por Sucursal");
+    waitRows(encargos, "EN001", "EN002", "EN003", "EN004");
+    record("encargos", "encargoId", "EN001").put("incentivoId", "INC99");
+    clickIcon(encargos, "EN001", 0);
+    waitTab("Cobranza::Asignación Encargo::Asignar EN001", true);
+    javax.swing.text.JTextComponent incentivo = fieldAfter("Incentivo:");
+    waitFor("the server's incentivo", () -> "INC99".equals(incentivo.getText()));
+  }
+
+  @Test
   void assigningAnEncargoWithoutAnExecutiveShowsTheFieldsMessage() throws Exception {
     open(ENCARGOS);
     JTable encargos = table("Encargos por Sucursal");

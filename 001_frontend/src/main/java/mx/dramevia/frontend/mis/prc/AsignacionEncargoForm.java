@@ -159,6 +159,7 @@ public class AsignacionEncargoForm extends ModelessJPanel {
                     ok();
                     return;
                 }
+                load(creditos);
                 started                         	= true;
                 // The dialog wrapper is pushed only for a non-edit form and only when an id was
                 // requested.
