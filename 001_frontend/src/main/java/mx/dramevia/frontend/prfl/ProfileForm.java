@@ -9,6 +9,8 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -857,6 +859,7 @@ public class ProfileForm extends ModelessJPanel implements ModalParentInterfase
                 }
                 catch(Exception ex)
                 {
+                    Logger.getLogger(ProfileForm.class.getName()).log(Level.SEVERE, "Cannot open the users form", ex);
                     return;
                 }
                 finally
@@ -915,6 +918,7 @@ public class ProfileForm extends ModelessJPanel implements ModalParentInterfase
                 }
                 catch(Exception ex)
                 {
+                    Logger.getLogger(ProfileForm.class.getName()).log(Level.SEVERE, "Cannot open the Ejecutivos form", ex);
                     return;
                 }
                 finally
@@ -954,6 +958,7 @@ public class ProfileForm extends ModelessJPanel implements ModalParentInterfase
                 }
                 catch(Exception ex)
                 {
+                    Logger.getLogger(ProfileForm.class.getName()).log(Level.SEVERE, "Cannot open the Puestos form", ex);
                     return;
                 }
                 finally
@@ -992,6 +997,7 @@ public class ProfileForm extends ModelessJPanel implements ModalParentInterfase
                 }
                 catch(Exception ex)
                 {
+                    Logger.getLogger(ProfileForm.class.getName()).log(Level.SEVERE, "Cannot open the Áreas form", ex);
                     return;
                 }
                 finally
@@ -1031,6 +1037,7 @@ public class ProfileForm extends ModelessJPanel implements ModalParentInterfase
                 }
                 catch(Exception ex)
                 {
+                    Logger.getLogger(ProfileForm.class.getName()).log(Level.SEVERE, "Cannot open the Sucursales form", ex);
                     return;
                 }
                 finally
@@ -1070,6 +1077,7 @@ public class ProfileForm extends ModelessJPanel implements ModalParentInterfase
                 }
                 catch(Exception ex)
                 {
+                    Logger.getLogger(ProfileForm.class.getName()).log(Level.SEVERE, "Cannot open the Posiciones form", ex);
                     return;
                 }
                 finally
@@ -1109,6 +1117,7 @@ public class ProfileForm extends ModelessJPanel implements ModalParentInterfase
                 }
                 catch(Exception ex)
                 {
+                    Logger.getLogger(ProfileForm.class.getName()).log(Level.SEVERE, "Cannot open the Grupos de Trabajo form", ex);
                     return;
                 }
                 finally
