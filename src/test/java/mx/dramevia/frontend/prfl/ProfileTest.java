@@ -36,9 +36,9 @@ class ProfileTest extends UiTest {
 
   /** Opens Perfiles, then the group and its entry; answers the entry's list. */
   private JTable open(String group, String entry) throws Exception {
-    if (edt(() -> app.main.indexOfTab("Administración") < 0)) menu("Perfiles");
-    waitFor("Administración", () -> app.main.indexOfTab("Administración") >= 0);
-    SwingUtilities.invokeAndWait(() -> app.main.setSelectedIndex(app.main.indexOfTab("Administración")));
+    if (edt(() -> app.main.indexOfTab("Perfiles") < 0)) menu("Perfiles");
+    waitFor("Perfiles", () -> app.main.indexOfTab("Perfiles") >= 0);
+    SwingUtilities.invokeAndWait(() -> app.main.setSelectedIndex(app.main.indexOfTab("Perfiles")));
     press(find(JButton.class, b -> group.equals(b.getToolTipText())));
     JLabel label = find(JLabel.class, l -> entry.equals(l.getText()) && l.getParent().getComponentCount() == 2);
     press(find(JButton.class, b -> b.getParent() == label.getParent()));
@@ -204,12 +204,12 @@ class ProfileTest extends UiTest {
   void theMenuFollowsTheRole() throws Exception {
     loginAndWait("gerente", "gerente1");
     open("Catálogos", "Puestos");
-    SwingUtilities.invokeAndWait(() -> app.main.setSelectedIndex(app.main.indexOfTab("Administración")));
+    SwingUtilities.invokeAndWait(() -> app.main.setSelectedIndex(app.main.indexOfTab("Perfiles")));
     assertTrue(edt(() -> all(app.main, JButton.class, b -> "Seguridad".equals(b.getToolTipText()) && b.isShowing()).isEmpty()));
     logout();
     loginAndWait("soporte", "soporte1");
     assertEquals(List.of("admin", "soporte", "gerente", "nuevo"), column(open("Seguridad", "Usuarios"), 0));
-    SwingUtilities.invokeAndWait(() -> app.main.setSelectedIndex(app.main.indexOfTab("Administración")));
+    SwingUtilities.invokeAndWait(() -> app.main.setSelectedIndex(app.main.indexOfTab("Perfiles")));
     assertTrue(edt(() -> all(app.main, JButton.class, b -> "Catálogos".equals(b.getToolTipText()) && b.isShowing()).isEmpty()));
   }
 

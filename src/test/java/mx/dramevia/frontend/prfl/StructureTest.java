@@ -37,9 +37,9 @@ class StructureTest extends UiTest {
 
   /** Opens Perfiles, Catálogos and the entry; answers the entry's list. */
   private JTable open(String entry) throws Exception {
-    if (edt(() -> app.main.indexOfTab("Administración") < 0)) menu("Perfiles");
-    waitFor("Administración", () -> app.main.indexOfTab("Administración") >= 0);
-    SwingUtilities.invokeAndWait(() -> app.main.setSelectedIndex(app.main.indexOfTab("Administración")));
+    if (edt(() -> app.main.indexOfTab("Perfiles") < 0)) menu("Perfiles");
+    waitFor("Perfiles", () -> app.main.indexOfTab("Perfiles") >= 0);
+    SwingUtilities.invokeAndWait(() -> app.main.setSelectedIndex(app.main.indexOfTab("Perfiles")));
     press(find(JButton.class, b -> "Catálogos".equals(b.getToolTipText())));
     JLabel label = find(JLabel.class, l -> entry.equals(l.getText()) && l.getParent().getComponentCount() == 2);
     press(find(JButton.class, b -> b.getParent() == label.getParent()));

@@ -56,7 +56,7 @@ public class SIEProfileModule implements FEModule
    * the casts fail. The module is entered before the form opens.
    */
   public void Profile(JMenuItem itemmn,ProfileMenuItem item)
-  { String name = item.name;
+  { final String name = item.name;
     
     itemmn.addActionListener(new java.awt.event.ActionListener()
     { @Override
@@ -64,7 +64,7 @@ public class SIEProfileModule implements FEModule
       { final IDEDramevia frame = (IDEDramevia) main.getInterfase();
         
         frame.enterModule("PERFIL");
-        String adminTitle = "Administración";
+        String adminTitle = name;
         ProfileForm.create(main, (IDEAdmin) frame, adminTitle);
       }
     });
