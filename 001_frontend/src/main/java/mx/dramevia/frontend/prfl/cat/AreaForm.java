@@ -114,8 +114,8 @@ public class AreaForm extends ModelessJPanel {
   
   /**
    * Loads the area with "Mostrar". Before the first load has finished, errors appear as a popup;
-   * after it, they go to the error label. Once started, a reply reloads the calling list and
-   * closes through ok().
+   * after it, they go to the error label. Once started, a reply reloads the area into the fields
+   * and the form stays open.
    */
   private void get(String areaId)
   { error.setText(null);
@@ -131,6 +131,7 @@ public class AreaForm extends ModelessJPanel {
         in.update(area.json());
         JSONObject jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "area", in.json());
         frame.waitingPop();
+        FEMain.onEventThread(() -> {
         String errorStr = null;
         // When both are present, a top-level "error" overrides the exception message.
         if (jresult.has("exception")) {
@@ -150,23 +151,25 @@ public class AreaForm extends ModelessJPanel {
         }
         Areas areas = new Areas(jresult);
         if (started) {
-          if (form != null) {
-            form.loadAreas(areas);
+          if (!loadArea(areas)) {
+            error.setText("No pudo cargar areas");
+            return;
           }
-          ok();
+          refresh();
           return;
         }
         if (!loadArea(areas)) {
           JOptionPane.showMessageDialog(frame.getFrame(), "No pudo cargar areas", "Error", JOptionPane.ERROR_MESSAGE);
           return;
         }
-        // started must be set before refresh so that later replies take the reload-and-close path.
+        // started must be set before refresh so that later replies take the re-read path.
         started = true;
         // Only a read-only view with a known id is wrapped in a modeless dialog.
         if (!edit && areaId != null) {
           panel.pushThis(new DialogModelessJPanel(frame, panel));
         }
         refresh();
+        });
       }
     });
     frame.waitingPush(areaId + "...");
@@ -196,16 +199,18 @@ public class AreaForm extends ModelessJPanel {
         if (function.equals("Editar") || function.equals("Agregar") || function.equals("Eliminar")) {
           jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "area", in.json());
         } else {
-          ok();
+          FEMain.onEventThread(() -> ok());
         }
         frame.waitingPop();
+        final JSONObject reply = jresult;
+        FEMain.onEventThread(() -> {
         String errorStr = null;
-        if (jresult.has("exception")) {
-          JSONObject exception = jresult.getJSONObject("exception");
+        if (reply.has("exception")) {
+          JSONObject exception = reply.getJSONObject("exception");
           errorStr = exception.getString("error");
         }
-        if (jresult.has("error")) {
-          errorStr = jresult.getString("error");
+        if (reply.has("error")) {
+          errorStr = reply.getString("error");
         }
         if (errorStr != null) {
           if (!started) {
@@ -215,7 +220,7 @@ public class AreaForm extends ModelessJPanel {
           }
           return;
         }
-        Areas areas = new Areas(jresult);
+        Areas areas = new Areas(reply);
         if (started) {
           if (form != null) {
             form.loadAreas(areas);
@@ -232,6 +237,7 @@ public class AreaForm extends ModelessJPanel {
           panel.pushThis(new DialogModelessJPanel(frame, panel));
         }
         refresh();
+        });
       }
     });
     frame.waitingPush(farea.get().toLowerCase() + "...");
