@@ -118,6 +118,7 @@ public class EjecutivoForm extends ModelessJPanel {
                 JSONObject jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "ejecutivo", in.json());
 
                 frame.waitingPop();
+                FEMain.onEventThread(() -> {
 
                 String errorStr = null;
                 if (jresult.has("exception")) {
@@ -140,6 +141,7 @@ public class EjecutivoForm extends ModelessJPanel {
                 }
 
                 refresh();
+                });
             }
         });
 
@@ -171,6 +173,7 @@ public class EjecutivoForm extends ModelessJPanel {
                 JSONObject jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "ejecutivo", in.json());
 
                 frame.waitingPop();
+                FEMain.onEventThread(() -> {
 
                 String errorStr = null;
                 if (jresult.has("exception")) {
@@ -192,6 +195,7 @@ public class EjecutivoForm extends ModelessJPanel {
                 }
 
                 ok();
+                });
             }
         });
 
@@ -491,6 +495,11 @@ public class EjecutivoForm extends ModelessJPanel {
             }
         }
         else {
+            if (function.equals("Editar") && !edit) {
+                edit = true;
+                refresh();
+                return;
+            }
             if (!fejecutivo.valid() || !fname.valid() || !fposicion.valid() || !fpuesto.valid() || !farea.valid() || !fsucursal.valid()) {
                 return;
             }
