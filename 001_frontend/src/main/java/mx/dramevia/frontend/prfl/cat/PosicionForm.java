@@ -159,6 +159,7 @@ public class PosicionForm extends ModelessJPanel {
                 // Popped before the reply is checked, so every exit path, including errors, clears
                 // the waiting indicator.
                 frame.waitingPop();
+                FEMain.onEventThread(() -> {
 
                 String errorStr = null;
                 if (jresult.has("exception")) {
@@ -214,6 +215,7 @@ public class PosicionForm extends ModelessJPanel {
                 }
 
                 refresh();
+                });
             }
         });
 
@@ -256,21 +258,23 @@ public class PosicionForm extends ModelessJPanel {
                     jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "posicion", in.json());
                 }
                 else {
-                    ok();
+                    FEMain.onEventThread(() -> ok());
                 }
 
                 // Popped on every path, including when no request was sent, to balance the push at
                 // the end of update().
                 frame.waitingPop();
+                final JSONObject reply = jresult;
+                FEMain.onEventThread(() -> {
 
                 String errorStr = null;
-                if (jresult.has("exception")) {
-                    JSONObject exception = jresult.getJSONObject("exception");
+                if (reply.has("exception")) {
+                    JSONObject exception = reply.getJSONObject("exception");
                     errorStr = exception.getString("error");
                 }
 
-                if (jresult.has("error")) {
-                    errorStr = jresult.getString("error");
+                if (reply.has("error")) {
+                    errorStr = reply.getString("error");
                 }
 
                 if (errorStr != null) {
@@ -283,7 +287,7 @@ public class PosicionForm extends ModelessJPanel {
                     return;
                 }
 
-                Posiciones posiciones = new Posiciones(jresult);
+                Posiciones posiciones = new Posiciones(reply);
 
                 // "Agregar" sets started before calling update(), so an add always takes this
                 // branch and never goes through loadPosicion().
@@ -311,6 +315,7 @@ public class PosicionForm extends ModelessJPanel {
                 }
 
                 refresh();
+                });
             }
         });
 
@@ -336,9 +341,9 @@ public class PosicionForm extends ModelessJPanel {
             setFirstComponent(posicionfd);
         }
 
-        // In edit mode with an id, the record is fetched again. Otherwise the fields are redrawn
-        // from data already held.
-        if (edit && posicionId != null) {
+        // In edit mode with an id, the record is fetched until it has loaded. Otherwise the fields
+        // are redrawn from data already held.
+        if (edit && posicionId != null && !started) {
             get(posicionId);
         }
         else {
