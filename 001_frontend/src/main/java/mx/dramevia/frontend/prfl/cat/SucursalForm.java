@@ -134,6 +134,7 @@ public class SucursalForm extends ModelessJPanel
       in.update(sucursal.json());
       JSONObject jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "sucursal", in.json());
       frame.waitingPop();
+      FEMain.onEventThread(() -> {
 
        // Revisa errores 
       String errorStr = null;
@@ -178,6 +179,7 @@ public class SucursalForm extends ModelessJPanel
        if (!edit && (sucursalId!=null))
         panel.pushThis(new DialogModelessJPanel(frame,panel));
        refresh();
+      });
       }
     });
     frame.waitingPush(sucursalId+"...");
@@ -214,19 +216,21 @@ public class SucursalForm extends ModelessJPanel
       if (function.equals("Editar") || function.equals("Agregar") || function.equals("Eliminar"))
          jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "sucursal", in.json());
       else
-        ok();
+        FEMain.onEventThread(() -> ok());
       frame.waitingPop();
+      final JSONObject reply = jresult;
+      FEMain.onEventThread(() -> {
 
        // Revisa errores 
       String errorStr = null;
        // Same error rules as in get().
-       if (jresult.has("exception")) 
+       if (reply.has("exception")) 
         {
-         JSONObject exception = jresult.getJSONObject("exception");
+         JSONObject exception = reply.getJSONObject("exception");
          errorStr = exception.getString("error");
         } 
-       if (jresult.has("error")) 
-         errorStr = jresult.getString("error");
+       if (reply.has("error")) 
+         errorStr = reply.getString("error");
        if (errorStr != null) 
         {
          if (!started)
@@ -236,7 +240,7 @@ public class SucursalForm extends ModelessJPanel
          return;
         } 
        // Recibe los datos de sucursales 
-       Sucursales sucursales = new Sucursales(jresult);
+       Sucursales sucursales = new Sucursales(reply);
        if (started)
         {
          if (form!=null)
@@ -253,6 +257,7 @@ public class SucursalForm extends ModelessJPanel
        if (!edit && (sucursalId!=null))
         panel.pushThis(new DialogModelessJPanel(frame,panel));
        refresh();
+      });
       }
     });
     frame.waitingPush(fsucursal.get().toLowerCase()+"...");
@@ -273,10 +278,13 @@ public class SucursalForm extends ModelessJPanel
       setFirstComponent(nombrefd);
     else if (function.equals("Agregar")) 
       setFirstComponent(sucursalfd);
-    // In edit mode the record is read again from the server, and get() handles the answer
-    // according to started. Otherwise the fields are redrawn from the values already held.
+    // In edit mode the record is read from the server until the form has started; after that the
+    // fields keep what the user typed. Otherwise the fields are redrawn from the values already held.
     if (edit && (sucursalId!=null))
-      get(sucursalId);
+     {
+      if (!started)
+        get(sucursalId);
+     }
     else
       refresh();
    } 
