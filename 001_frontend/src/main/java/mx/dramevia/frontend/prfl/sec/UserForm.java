@@ -125,8 +125,8 @@ public class UserForm extends ModelessJPanel
     }
 
     /**
-     * Fetches one user in the background and either loads it into the form or, once started,
-     * forwards the result.
+     * Fetches one user in the background and either loads it into the form or, once started
+     * outside edit mode, forwards the result.
      */
     private void get (final String userId)
     {
@@ -153,6 +153,7 @@ public class UserForm extends ModelessJPanel
                 // The wait indicator is popped before the result is examined, so every return path
                 // below leaves the push made by get() balanced.
                 frame.waitingPop();
+                FEMain.onEventThread(() -> {
                 String errorStr = null;
 
                 if(jresult.has("exception"))				
@@ -178,10 +179,10 @@ public class UserForm extends ModelessJPanel
                 }
 
                 Users users = new Users (jresult);
-                // Once the form has loaded a record, a later reply is the result of an action. It
-                // goes to the owning UsersForm, if any, and then ok(); the fields are not
-                // reloaded.
-                if(started)
+                // Once the form has loaded a record outside edit mode, a later reply is the result
+                // of an action. It goes to the owning UsersForm, if any, and then ok(); the fields
+                // are not reloaded. In edit mode the fields are reloaded.
+                if(started && !edit)
                 {
                     if(form != null)
                         form.loadUsers(users);
@@ -203,6 +204,7 @@ public class UserForm extends ModelessJPanel
                         panel.pushThis(new DialogModelessJPanel(frame,panel));
                     refresh();
                 }
+                });
             } 
         });
         frame.waitingPush(userId + "...");
@@ -248,18 +250,20 @@ public class UserForm extends ModelessJPanel
                         "user",	in.json());
                 }
                 else
-                    ok();
+                    FEMain.onEventThread(() -> ok());
 
                 frame.waitingPop();
+                final JSONObject reply = jresult;
+                FEMain.onEventThread(() -> {
                 String errorStr = null;
 
-                if(jresult.has("exception"))				
+                if(reply.has("exception"))				
                 {
-                    JSONObject exception = jresult.getJSONObject("exception");
+                    JSONObject exception = reply.getJSONObject("exception");
                     errorStr = exception.getString("error");
                 }
-                if(jresult.has("error"))
-                    errorStr = jresult.getString("error");
+                if(reply.has("error"))
+                    errorStr = reply.getString("error");
 
                 if(errorStr != null)
                 {
@@ -270,7 +274,7 @@ public class UserForm extends ModelessJPanel
                     return;
                 }
 
-                Users users = new Users (jresult);
+                Users users = new Users (reply);
                 if(started)
                 {
                     if(form != null)
@@ -291,6 +295,7 @@ public class UserForm extends ModelessJPanel
                         panel.pushThis(new DialogModelessJPanel(frame,panel));
                     refresh();
                 }
+                });
             } 
         });
         frame.waitingPush(fuser.get().toLowerCase() + "...");
