@@ -117,7 +117,7 @@ public class UsersTable extends EditTableModel {
         		            ResponseRec passwordRec = main.getDatabase().startPassword(main.getCorporate(), userId, pswd2Ok, pswd);
         		            if (passwordRec.getError() == null) {
         		                JOptionPane.showMessageDialog(frame.getFrame(), 
-        		                		"Contrase\u00f1a reiniciada correctamente", "Reinicio de Contrase\u00f1a", JOptionPane.ERROR_MESSAGE);
+        		                		"Contrase\u00f1a reiniciada correctamente", "Reinicio de Contrase\u00f1a", JOptionPane.INFORMATION_MESSAGE);
         		            } else {
         		                JOptionPane.showMessageDialog(frame.getFrame(), 
         		                		passwordRec.getError(), "Reinicio de Contrase\u00f1a", JOptionPane.ERROR_MESSAGE);
