@@ -172,6 +172,7 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
         main.getAsync().enqueueJob(new Runnable() {
             @Override
             public void run() {
+                boolean popped=false;
                 try {
                     long time=System.currentTimeMillis();
                     FingerPrintIn in=new FingerPrintIn(new JSONObject());
@@ -188,7 +189,7 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
                     }
                     if(error!=null) {
                         frame.waitingPop();
-                        JOptionPane.showMessageDialog(frame.getFrame(),error,"Error",JOptionPane.ERROR_MESSAGE);
+                        showError(error);
                         return;
                     }
                     boolean save=false;
@@ -200,6 +201,7 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
                         jdata=SIE.interfase(frame.getClass(),main.getURL(),main.getDispatcher(),"fingerprint",in.json());
                     }
                     frame.waitingPop();
+                    popped=true;
                     error=null;
                     if(jdata.has("exception")) {
                         JSONObject exception=jdata.getJSONObject("exception");
@@ -209,7 +211,7 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
                         error=jdata.getString("error");
                     }
                     if(error!=null) {
-                        JOptionPane.showMessageDialog(frame.getFrame(),error,"Error",JOptionPane.ERROR_MESSAGE);
+                        showError(error);
                         return;
                     }
                     if(save) {
@@ -259,19 +261,28 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
                             fmd2=null;
                         }
                     }
-                    if(userIds.length==0) {
-                        fpstatus.setEnabled(false);
-                        fpstatus.setVisible(false);
-                        fplb.setEnabled(false);
-                        fplb.setVisible(false);
-                    }
-                    startCaptureThread();// once the fingerprints are loaded, so a first finger is not lost
+                    SwingUtilities.invokeLater(() -> {
+                        if(userIds.length==0) {
+                            fpstatus.setEnabled(false);
+                            fpstatus.setVisible(false);
+                            fplb.setEnabled(false);
+                            fplb.setVisible(false);
+                        }
+                        startCaptureThread();// once the fingerprints are loaded, so a first finger is not lost
+                    });
                 } catch(Exception ex) {
                     System.err.println(ex.toString());
+                    if(!popped) {
+                        frame.waitingPop();
+                    }
+                    SwingUtilities.invokeLater(() -> startCaptureThread());
                 }
             }
         });
         frame.waitingPush("Login...");
+    }
+    private void showError(final String message) {
+        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(frame.getFrame(),message,"Error",JOptionPane.ERROR_MESSAGE));
     }
     public static Fmd[] append(Fmd[] list,Fmd value) {
         Fmd[] list2=new Fmd[list.length+1];
@@ -424,7 +435,8 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
                 if(loginRec.getError()==null) {
                     loginRec.setUserPassword(pwd);
                 }
-                logged(loginRec);
+                final LoginRec rec=loginRec;
+                SwingUtilities.invokeLater(() -> logged(rec));
             }
         });
         frame.waitingPush("Login...");
@@ -603,7 +615,7 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
             try {
                 System.out.println("stopCaptureThread");
                 m_capture.cancel();
-                UareUGlobal.DestroyReaderCollection();
+                m_capture.join(1000);
             } catch(Exception e) {
                 System.err.println("Stop:"+e.toString());
             } finally {
@@ -757,6 +769,11 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
             } catch (UareUException e) {
                 m_reader=null;
             } 
+            try {
+                UareUGlobal.DestroyReaderCollection();
+            } catch(Exception e) {
+                System.err.println("Stop:"+e.toString());
+            }
         }
     }
     class CaptureThread extends Thread {
