@@ -92,10 +92,10 @@ public class FERecovery extends EditableJPanel {
     }
 
     /**
-     * Takes this panel out of main's tabs.
+     * Takes the recovery tab out of main's tabs.
      */
     public void login() {
-        main.remove(this);
+        main.remove(askpn);
     }
 
     public void dispose() {
