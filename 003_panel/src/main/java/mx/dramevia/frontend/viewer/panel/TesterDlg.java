@@ -129,7 +129,6 @@ public class TesterDlg extends javax.swing.JPanel {
      */
     private void start() {
         processor = new Timer();
-        processing = false;
         processor.scheduleAtFixedRate
                 (new TimerTask() {
                      @Override
@@ -178,7 +177,9 @@ public class TesterDlg extends javax.swing.JPanel {
                              }
 
                          }
-                         catch (Exception ex) {}
+                         catch (Exception ex) {
+                             log(format(ex.toString()));
+                         }
                          finally {
                              // Always cleared, even after an exception, so the next tick can start
                              // a new cycle.
