@@ -10,7 +10,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.IOException;
-import java.util.Date;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
@@ -203,7 +202,7 @@ public class ViewerExporter extends ModelessJPanel implements VAdhocInterfase{
                     TableRow[] newRows=new TableRow[size];
                     for(int n=0;n<size;n++){
                         newRows[n]=report.tabrows[0].copy(list.names[n]);
-                        jrows.put(report.tabrows[0].json());
+                        jrows.put(newRows[n].json());
                     }
                     report.tabrows=newRows;
                     report.updateRows(jrows);
@@ -224,6 +223,10 @@ public class ViewerExporter extends ModelessJPanel implements VAdhocInterfase{
                 if(error!=null) JOptionPane.showMessageDialog(frame.getFrame(),error,"Error",JOptionPane.ERROR_MESSAGE);
             }catch(Exception ex){
                 System.err.println("err="+ex.toString());
+                final String errorStr=ex.toString();
+                SwingUtilities.invokeLater(new Runnable(){@Override public void run(){
+                    JOptionPane.showMessageDialog(frame.getFrame(),errorStr,"Error",JOptionPane.ERROR_MESSAGE);
+                }});
             }finally{
                 stopWaiting();
             }
@@ -330,17 +333,17 @@ public class ViewerExporter extends ModelessJPanel implements VAdhocInterfase{
         datsscb.setEnabled(enabled);        
     }
     /**
-     * Counts jobs in flight under clickLock. Only the first job disables the controls, and every
-     * job pushes a waiting message.
+     * Counts jobs in flight under clickLock. Only the first job disables the controls and pushes
+     * a waiting message.
      */
     @Override public void startWaiting(final String message,final Runnable job){
         synchronized(clickLock){
             if(waiting==0){
                 controls(false);
+                frame.waitingPush(message);
             }
             waiting++;
             main.getAsync().enqueueJob(job);
-            frame.waitingPush("Asignaciones...");
         }
     }
     @Override public synchronized void stopWaiting(){
@@ -569,7 +572,7 @@ public class ViewerExporter extends ModelessJPanel implements VAdhocInterfase{
 
     /**
      * Returns null when the report, the column or row definition, or the value row is missing or
-     * out of range. DATE columns give the current time instead of the stored value.
+     * out of range.
      */
     @Override public Object getTableCell(int row,int col,Object[][] tabvalues){
         if(report==null) return null;
@@ -577,7 +580,6 @@ public class ViewerExporter extends ModelessJPanel implements VAdhocInterfase{
         if(tabvalues==null) return null;
         if(report.tabcolumns[col]==null || report.tabrows[row]==null) return null;
         if(row>=tabvalues.length || tabvalues[row]==null) return null;
-        if(report.tabcolumns[col].type.equals("DATE")) return new Date(System.currentTimeMillis());
         if(row<0 || row>=tabvalues.length){ 
             System.err.println("tabvalues row err");
             return null;
