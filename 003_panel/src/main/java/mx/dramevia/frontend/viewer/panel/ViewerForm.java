@@ -91,6 +91,8 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     private boolean filling = false;
     volatile int waiting = 0;
     private final Object clickLock = new Object();
+    /** The ad-hoc panel's right-click listener on the toolkit; null for other tables. */
+    private java.awt.event.AWTEventListener budgetListener = null;
 
     private final JComboBox<String> periodcb = new JComboBox<>();
     private final JComboBox<String> viewcb = new JComboBox<>();
@@ -220,12 +222,24 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
             nsel = inx;
             if (table != null) table.selactive(nsel);
         });
-        if (load) reload();
+        if (load) SwingUtilities.invokeLater(this::reload);
+    }
+
+    @Override public void addNotify() {
+        super.addNotify();
+        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(budgetListener, java.awt.AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    @Override public void removeNotify() {
+        java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener(budgetListener);
+        super.removeNotify();
     }
 
     /** Builds the parts for a newly loaded report; runs on the event thread. */
     private void reportLoaded(Report xreport) {
         if (table != null) table.dispose();
+        java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener(budgetListener);
+        budgetListener = null;
         if (dataspn != null) remove(dataspn);
         remove(selpn);
         report = xreport;
@@ -305,11 +319,12 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
                 if (f.getName().equals("LIST")) segmentGroups = (String[]) f.get(data);
             ProdInterfase prodi = (ProdInterfase) k.newInstance(Arrays.copyOf(args, k.getParameterCount()));
             ReportBudget budget = new ReportBudget(main, frame, this, prodi, reportRow, OptionsString.getOptionsExists(report.attrs, ";EXT") ? reportExtended : null, report, dataspn, data);
-            java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            budgetListener = e -> {
                 MouseEvent m = (MouseEvent) e;
                 if (m.getID() == MouseEvent.MOUSE_PRESSED && SwingUtilities.isRightMouseButton(m) && table == budget && SwingUtilities.isDescendingFrom(m.getComponent(), dataspn) && SwingUtilities.getAncestorOfClass(TableBudget.class, m.getComponent()) != null)
                     detailSelected(m.getComponent(), m.getX(), m.getY(), group);
-            }, java.awt.AWTEvent.MOUSE_EVENT_MASK);
+            };
+            java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(budgetListener, java.awt.AWTEvent.MOUSE_EVENT_MASK);
             return budget;
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException("Panel " + prod + ": " + ex, ex);
