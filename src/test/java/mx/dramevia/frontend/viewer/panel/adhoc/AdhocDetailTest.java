@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import mx.dramevia.UiTest;
+import mx.dramevia.frontend.viewer.panel.graph.GraphValues;
 import stubs.server.Adhoc;
 
 /**
@@ -74,6 +75,33 @@ class AdhocDetailTest extends UiTest {
         && !all(ranking.getTopLevelAncestor(), JTable.class, t -> t.getRowCount() == 4 && first.equals(String.valueOf(t.getValueAt(0, 0)).trim())).isEmpty());
     String text = xls(ranking);
     org.junit.jupiter.api.Assertions.assertTrue(text.contains("Comparativo\t" + shown.get(0).getText().split(" - ")[0]), text);
+  }
+
+  /** "Acumulado semanal" on Sunday 13/03/2016: the form's Informe range is that week, from its Monday. */
+  @Test
+  void weekToDateOnASundayStartsOnItsMonday() throws Exception {
+    loginAndWait("admin", "admin123");
+    menu("Operación de Venta");
+    TableBudget grid = find(TableBudget.class, t -> t.isShowing());
+    javax.swing.JComboBox<?> view = find(javax.swing.JComboBox.class, c -> "viewcb".equals(c.getName()));
+    edt(() -> { view.setSelectedItem("Acumulado semanal"); return null; });
+    // clicks the graph from its right end until the grid shows the Sunday
+    GraphValues graph = find(GraphValues.class, g -> g.isShowing());
+    int width = edt(graph::getWidth), y = edt(graph::getHeight) / 2;
+    boolean sunday = false;
+    for (int x = width - 2; x > 0 && !sunday; x -= 2) {
+      final int px = x;
+      sunday = edt(() -> {
+        graph.dispatchEvent(new MouseEvent(graph, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, px, y, 1, false, MouseEvent.BUTTON1));
+        return AdhocReportTest.labels(grid).contains("Dom 13/03/2016");
+      });
+    }
+    org.junit.jupiter.api.Assertions.assertTrue(sunday, "no Sunday 13/03/2016 on the graph");
+    rightClickEstudios();
+    JLabel informe = find(JLabel.class, l -> "Informe:".equals(l.getText()));
+    java.util.List<JLabel> shown = edt(() -> all(informe.getParent(), JLabel.class, l -> l.getText().matches("\\d\\d/\\d\\d/\\d{4}.*")));
+    shown.sort(java.util.Comparator.comparingInt(l -> Math.abs(l.getY() - informe.getY())));
+    org.junit.jupiter.api.Assertions.assertEquals("07/03/2016 - 13/03/2016", edt(shown.get(0)::getText));
   }
 
   /** First and last day index of a range the form shows ("dd/MM/yyyy[ - dd/MM/yyyy]"). */

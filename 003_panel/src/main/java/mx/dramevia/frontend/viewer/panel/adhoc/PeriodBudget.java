@@ -1164,9 +1164,9 @@ public class PeriodBudget {
 					if (nacumulate == 7) {
 						// Week-to-date starts move back to the first day of the week: dofw 2 gives
 						// dateinx itself, and dofw 4 gives two days earlier.
-						l0dateinx = Dates.toLong(dateinx - dofw + 2);
-						l0dateinx2 = Dates.toLong(dateinx - dofw - 7 + 2);
-						l0dateinx1 = Dates.toLong(dateinx - dofw - 364 + 2);
+						l0dateinx = Dates.toLong(dateinx - (dofw + 5) % 7);
+						l0dateinx2 = Dates.toLong(dateinx - (dofw + 5) % 7 - 7);
+						l0dateinx1 = Dates.toLong(dateinx - (dofw + 5) % 7 - 364);
 					}
 					ncompare0s[0] = DAYOFWEEKSTR[dofw1] + " " + Dates.getDateString(ldateinx1);
 					ncompare0s[1] = DAYOFWEEKSTR[dofw2] + " " + Dates.getDateString(ldateinx2);
