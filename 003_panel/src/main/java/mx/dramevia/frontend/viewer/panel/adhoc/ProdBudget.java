@@ -670,11 +670,11 @@ public class ProdBudget implements ProdInterfase {
             final int[] dayoffset = dayOffset364( row, nodes[row].dateinx );
             if( dayoffset.length > 0 && row + dayoffset[0] < nodes.length && ndata < nodes[row+dayoffset[0]].values.length ) {
               row364 = row + dayoffset[0];
-              data364 = nodes[ row364 ].values[ ndata ];
+              data364 = nodes[ row364 ].values[ ndata ].clone();
               // In the two-row case the second year-ago row is added element by element onto the
               // first, so both days count toward the comparison.
               if ( dayoffset.length > 1 ) {
-                if ( ndata < nodes[row+dayoffset[1]].values.length ) {
+                if ( row + dayoffset[1] < nodes.length && ndata < nodes[row+dayoffset[1]].values.length ) {
                   row364 = row + dayoffset[1];
                   for( int n=0; n<data364.length; n++ ) data364[n] += nodes[ row364 ].values[ ndata ][n];
                 }
@@ -751,9 +751,9 @@ public class ProdBudget implements ProdInterfase {
         final int[] dayoffset = dayOffset364( row, nodes[row].dateinx );
         if( dayoffset.length > 0 && row + dayoffset[0] < nodes.length && ndata < nodes[row+dayoffset[0]].values.length ) {
           row364 = row + dayoffset[0];
-          data364 = nodes[ row364 ].values[ ndata ];
+          data364 = nodes[ row364 ].values[ ndata ].clone();
           if ( dayoffset.length > 1 ) {
-            if ( ndata < nodes[row+dayoffset[1]].values.length ) {
+            if ( row + dayoffset[1] < nodes.length && ndata < nodes[row+dayoffset[1]].values.length ) {
               row364 = row + dayoffset[1];
               for( int n=0; n<data364.length; n++ ) data364[n] += nodes[ row364 ].values[ ndata ][n];
             }
