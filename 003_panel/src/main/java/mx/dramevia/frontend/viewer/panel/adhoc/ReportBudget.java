@@ -594,9 +594,11 @@ public class ReportBudget extends JPanel implements TableInterfase {
 
    @Override
    public ReportInfo getReportInfo(boolean tabs[],int alist[],boolean lists[],boolean graphs[],int agraphs[]) {
+      // Nothing to export until the first data has built the table.
+      if(pbudget.tbudget==null) return null;
       ReportInfo rinfo=new ReportInfo();
-      // Each selected table is built after refreshing pbudget for its view; without a table only
-      // one list table for view 0 is built.
+      // Each selected table is built after refreshing pbudget for its view; otherwise only one
+      // list table for view 0 is built.
       if(pbudget.tbudget!=null && tabs!=null && alist!=null && (dataspn.getDividerLocation() > 10 ||  dataspn.getDividerSize() > 0)) {
          int lr=interfase.realIndex();
          int[] as=new int[0];
