@@ -301,7 +301,7 @@ public class TableBudget extends javax.swing.JPanel {
             subheader(hcolpn,
                     hdrpn,
                     interfase.fontHeader(),
-                    yofs + csize - interfase.lineSizeText(level), 
+                    csize - interfase.lineSizeText(level), 
                     bgrupovista,
                     bh1, 
                     brh1, 
@@ -429,7 +429,7 @@ public class TableBudget extends javax.swing.JPanel {
      */
     public void restart2(boolean changed, String[] nacums) {
         if (changed || nacums.length != acums.length) {
-            removeAll();
+            main0pn.removeAll();
             this.acums = nacums;
             subheader(acums, h1, 
                     rh1, 
@@ -450,6 +450,17 @@ public class TableBudget extends javax.swing.JPanel {
                     realBackground,
                     conceptBackground,
                     compare2Background);
+            clearListeners(mvcompare);
+            clearListeners(mvreal);
+            clearListeners(clsreal);
+            clearListeners(new javax.swing.AbstractButton[] { mvconcept });
+            for (int h = 0; h < selreal.length; h++)
+                clearListeners(selreal[h]);
+            setListener();
+            int acum = selectedAcum;
+            selectedAcum = -1;
+            if (selacumulates.length > 0)
+                selectAcumulate(Math.max(0, acum), selectedGroup, true);
         }
         int header = interfase.realIndex();
         for (int r = 0; r < mvreal.length; r++) {
@@ -570,7 +581,7 @@ public class TableBudget extends javax.swing.JPanel {
             subheader(hcolpn,
                     hdrpn,
                     interfase.fontHeader(),
-                    yofs + csize - interfase.lineSizeText(level), 
+                    csize - interfase.lineSizeText(level), 
                     bgrupovista,
                     bh1,
                     brh1,
@@ -671,6 +682,13 @@ public class TableBudget extends javax.swing.JPanel {
         update(bh1, brh1, bsh1, bc);
     }
 
+    private void clearListeners(javax.swing.AbstractButton[] buttons) {
+        for (int i = 0; i < buttons.length; i++)
+            if (buttons[i] != null)
+                for (ActionListener l : buttons[i].getActionListeners())
+                    buttons[i].removeActionListener(l);
+    }
+
     /** Captura de eventos **/
     private void setListener() {
         for (int n = 0; n < selacumulates.length; n++) {
@@ -736,6 +754,8 @@ public class TableBudget extends javax.swing.JPanel {
                                                 java.awt.Point pnt = null;
                                                 if (pnt == null)
                                                     pnt = detlgroups[index][group][0].getMousePosition();
+                                                if (pnt == null)
+                                                    pnt = new java.awt.Point(detlgroups[index][group][0].getWidth() / 2, detlgroups[index][group][0].getHeight() / 2);
                                                 selectDetail(index, group, detlgroups[index][group][0], pnt.x, pnt.y);
                                             }
                                             catch (Exception ex) {}
@@ -1066,10 +1086,10 @@ public class TableBudget extends javax.swing.JPanel {
                 				ndif = 0;
                 		}
                 		else if (obj1 instanceof Double) {
-                			dif = -1;
+                			ndif = -1;
                 		}
                 		else {
-                			dif = 1;
+                			ndif = 1;
                 		}
                 		int result = sortOrder *ndif;
                 		return result;
@@ -1198,7 +1218,7 @@ public class TableBudget extends javax.swing.JPanel {
             int inx = h1.length + rh1.length + header;
             boolean valid = false;
             for (int i = 0; i < vals.length; i++) {
-                prcvals[i] = getDoubleString(lvalues[index][i][inx][0].getText());
+                prcvals[i] = getDoubleString(lvalues[index][i][inx][1].getText());
                 if (prcvals[i] instanceof Double && (((Double)prcvals[i]).doubleValue() != 0))
                     valid = true;
                 vals[i] = getDoubleString(lvalues[index][i][inx][0].getText());
@@ -1270,13 +1290,13 @@ public class TableBudget extends javax.swing.JPanel {
     public void selectDivReal(int index, int header, boolean force) {
         if (interfase.realSel())
             return;
-        showDivisor(3 + header);
+        showDivisor(gh1s + header);
     }
 
     public void selectDivCompare2(final int index, final int header, boolean force) {
         if (interfase.realSel())
             return;
-        showDivisor(gxdivs.length - 3 + header);
+        showDivisor(gxdivs.length - gh1s + header);
     }
 
     /** Columnas y filas activas **/
@@ -2525,7 +2545,7 @@ public class TableBudget extends javax.swing.JPanel {
         int yoffset = yofs;
         for (int n = 0; n < acumulates.length; n++) {
             // In grouped view every acumulate subheader is drawn at the same y. Otherwise each
-            // block moves down one text line plus one line per group and total.
+            // block moves down by the rows that the block above drew.
             if (bgrupovista)
                 yoffset = yofs;
 
@@ -2535,7 +2555,7 @@ public class TableBudget extends javax.swing.JPanel {
 
             xoffset = linesubheader(panel, rpanel, font, false, bh1, null, srtcompareval[n], lxcompareval[n], vxcompareval[n], xoffset, yoffset, columnSize, columnInterSize, lineSizeText, lineSizeHeader);
             int sh = xoffset[0] - xofs;
-            xoffset = linesubheader(panel, rpanel, font, true,  brh1, bsh1, srtrealval[n],    lxrealval[n],    vxrealval[n],    xoffset, yoffset, columnSize, columnInterSize, lineSizeText, lineSizeHeader);
+            xoffset = linesubheader(panel, rpanel, font, true,  brh1, bsh1, srtrealval[n],    lxrealval[n],    vxrealval[n],    xoffset, yoffset, columnSize, columnInterSize, 20, lineSizeHeader);
 
             String[] h12 = new String[h1.length];
             for (int i = 0; i < h12.length; i++)
@@ -2559,8 +2579,28 @@ public class TableBudget extends javax.swing.JPanel {
                 xoffset[0] += conceptSize;
             xoffset = linesubheader(panel, rpanel, font, false, null, null, srtcompare2val[n], lxcompare2val[n], vxcompare2val[n], xoffset, yoffset, columnSize, columnInterSize, lineSizeText, lineSizeHeader);
             yoffset += lineSizeText;
-            yoffset += (lineSizeHeader * (groups.length + 1));
+            yoffset += (lineSizeHeader * drawnRows(n));
         }
+    }
+
+    /**
+     * Counts the rows group() draws for block a, skipping collapsed children and the total under
+     * realSel.
+     */
+    private int drawnRows(int a) {
+        int rows = interfase.realSel() ? 0 : 1;
+        int[] refmaps = interfase.conceptRefMaps();
+        int[][] maps = interfase.conceptMaps();
+        for (int n = 0; n < groups.length; n++) {
+            if (interfase.fixedConcept() && refmaps != null && refmaps[n] >= 0 && refmaps[n] < clsconcept[a].length) {
+                int p = refmaps[n];
+                boolean children = maps != null && maps[p].length > 0;
+                if (children && (clsconcept[a][p].getIcon() == plusIcon || clsconcept[a][p].getIcon() == nullIcon))
+                    continue;
+            }
+            rows++;
+        }
+        return rows;
     }
 
     private JLabel value(String  title, Font font, Color color, boolean top, boolean left, boolean bottom, boolean right, Color matteColor) {
@@ -2727,7 +2767,7 @@ public class TableBudget extends javax.swing.JPanel {
             // When detail buttons are shown, the concept label gives up 20 pixels to the detail
             // button at the right edge.
             if (clsconcept != null && details != null && interfase.showDetail()) {
-                clsconcept.setFont(font[0]);
+                con2.setFont(font[0]);
                 details.setFont(font[0]);
                 panel.add(con2, new AbsoluteConstraints(xoffset[0] + clsofs,             yoffset, conceptSize - clsofs - 20, lineSizeHeader));
                 panel.add(details, new AbsoluteConstraints(xoffset[0] + conceptSize - 20, yoffset, 20,                        lineSizeHeader));
@@ -3046,7 +3086,7 @@ public class TableBudget extends javax.swing.JPanel {
     protected Object[][] rows() { return new Object[0][]; }
     
     protected JTable getTable() {
-        String[] header = new String[table.length];
+        String[] header = new String[table[0].length];
         for (int i = 0; i < header.length; i++)
             header[i] = ""; 
 
