@@ -199,7 +199,7 @@ public class TableBudget2 extends JPanel {
         // each block carries its own subheader inside the body.
         if (bgrupovista) {
             csize += interfase.lineSizeText(level);
-            subheader(hcolpn, hdrpn, interfase.fontHeader(), yofs + csize - interfase.lineSizeText(level), bgrupovista,
+            subheader(hcolpn, hdrpn, interfase.fontHeader(), csize - interfase.lineSizeText(level), bgrupovista,
                     bh1, brh1, bsh1, bc, acums, groups, h1, rh1, interfase.columnInter(),
                     interfase.columnInterSize(level), interfase.lineSizeText(level), interfase.lineSizeHeader(level),
                     interfase.columnSize(level), interfase.conceptSize(level));
@@ -267,12 +267,19 @@ public class TableBudget2 extends JPanel {
         // Components are rebuilt only when asked or when the block count changes. Otherwise only
         // colors and icons are refreshed before the layout reruns.
         if (changed || nacums.length != acums.length) {
-            removeAll();
+            main0pn.removeAll();
             acums = nacums;
             subheader(acums, h1, rh1, interfase.columnInter(), interfase.fontHeader(), compareHeaderBackground,
                     realBackgroundSelected, realHeaderBackground, conceptBackground, compare2HeaderBackground);
             acumulates(acums, groups, total, h1.length, rh1.length, interfase.fontText(), compareBackground,
                     realBackgroundSelected, realBackground, conceptBackground, compare2Background);
+            clearListeners(mvcompare);
+            clearListeners(mvreal);
+            clearListeners(clsreal);
+            clearListeners(new javax.swing.AbstractButton[] { mvconcept });
+            for (int h = 0; h < selreal.length; h++)
+                clearListeners(selreal[h]);
+            setListener();
         }
         // The reference real column uses realBackgroundSelected. The others use realBackground[r]
         // when the array has an entry for them.
@@ -375,7 +382,7 @@ public class TableBudget2 extends JPanel {
         csize = xsize[2];
         if (bgrupovista) {
             csize += interfase.lineSizeText(level);
-            subheader(hcolpn, hdrpn, interfase.fontHeader(), yofs + csize - interfase.lineSizeText(level), bgrupovista, bh1,
+            subheader(hcolpn, hdrpn, interfase.fontHeader(), csize - interfase.lineSizeText(level), bgrupovista, bh1,
                     brh1, bsh1, bc, acums, groups, h1, rh1, interfase.columnInter(),
                     interfase.columnInterSize(level), interfase.lineSizeText(level), interfase.lineSizeHeader(level),
                     interfase.columnSize(level), interfase.conceptSize(level));
@@ -479,11 +486,13 @@ public class TableBudget2 extends JPanel {
                                     try {
                                         Thread.sleep(100);
                                         // getMousePosition gives null once the pointer has left
-                                        // the button. The exception that follows is swallowed and
-                                        // no detail opens.
+                                        // the button. The detail then opens at the button's
+                                        // origin.
                                         java.awt.Point pnt = null;
                                         if (pnt == null)
                                             pnt = detlgroups[index][group][0].getMousePosition();
+                                        if (pnt == null)
+                                            pnt = new java.awt.Point(0, 0);
                                         selectDetail(index, group, detlgroups[index][group][0], pnt.x,
                                                 pnt.y);
                                     } catch (Exception ex) {
@@ -659,6 +668,20 @@ public class TableBudget2 extends JPanel {
     }
 
     /**
+     * Drops the action listeners of buttons that outlive a rebuild, so setListener can wire them
+     * again.
+     */
+    private void clearListeners(javax.swing.AbstractButton[] buttons) {
+        for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+                continue;
+            java.awt.event.ActionListener[] listeners = buttons[i].getActionListeners();
+            for (int l = 0; l < listeners.length; l++)
+                buttons[i].removeActionListener(listeners[l]);
+        }
+    }
+
+    /**
      * Pairs a group's original index with its sort key, so the sorted order can be mapped back
      * into groupmaps.
      */
@@ -753,9 +776,9 @@ public class TableBudget2 extends JPanel {
                                 ndif = 0;
                             }
                         } else if (obj1 instanceof Double) {
-                            dif = -1d;
+                            ndif = -1;
                         } else {
-                            dif = 1d;
+                            ndif = 1;
                         }
                         int result = sortOrder * ndif;
                         return result;
@@ -2031,10 +2054,9 @@ public class TableBudget2 extends JPanel {
     }
 
     /**
-     * Places one subheader line per block. Each block reserves lineSizeText plus groups.length+1
-     * header lines, the height group() uses when every row and the total are drawn. Example: with
-     * groups 3, lineSizeText 18 and lineSizeHeader 20, block 1's subheader sits 98 pixels below
-     * block 0's.
+     * Places one subheader line per block. Each block reserves lineSizeText plus the header lines
+     * group() draws for it. Example: with groups 3 all drawn plus the total, lineSizeText 18 and
+     * lineSizeHeader 20, block 1's subheader sits 98 pixels below block 0's.
      */
     private void subheader(
             javax.swing.JPanel panel,
@@ -2069,7 +2091,7 @@ public class TableBudget2 extends JPanel {
                     columnSize, columnInterSize, lineSizeText, lineSizeHeader);
             int sh = xoffset[0] - xofs;
             xoffset = linesubheader(panel, rpanel, font, true, brh1, bsh1, srtrealval[n], lxrealval[n], xoffset, yoffset, columnSize,
-                    columnInterSize, lineSizeText, lineSizeHeader);
+                    columnInterSize, 20, lineSizeHeader);
 
             String h12[] = new String[h1.length];
             for (int i = 0; i < h12.length; i++) {
@@ -2095,8 +2117,28 @@ public class TableBudget2 extends JPanel {
             xoffset = linesubheader(panel, rpanel, font, false, null, null, srtcompare2val[n], lxcompare2val[n],
                     xoffset, yoffset, columnSize, columnInterSize, lineSizeText, lineSizeHeader);
             yoffset += lineSizeText;
-            yoffset += lineSizeHeader * (groups.length + 1);
+            yoffset += lineSizeHeader * drawnRows(n);
         }
+    }
+
+    /**
+     * Counts the rows group() draws for block a, skipping collapsed children and the total under
+     * realSel.
+     */
+    private int drawnRows(int a) {
+        int rows = interfase.realSel() ? 0 : 1;
+        int[] refmaps = interfase.conceptRefMaps();
+        int[][] maps = interfase.conceptMaps();
+        for (int n = 0; n < groups.length; n++) {
+            if (interfase.fixedConcept() && refmaps != null && refmaps[n] >= 0 && refmaps[n] < clsconcept[a].length) {
+                int p = refmaps[n];
+                boolean children = maps != null && maps[p].length > 0;
+                if (children && (clsconcept[a][p].getIcon() == plusIcon || clsconcept[a][p].getIcon() == nullIcon))
+                    continue;
+            }
+            rows++;
+        }
+        return rows;
     }
 
     private javax.swing.JLabel value(String title, java.awt.Font font, java.awt.Color color, boolean top, boolean left,
@@ -2241,7 +2283,7 @@ public class TableBudget2 extends JPanel {
             }
             // With a detail button, the concept label gives up its last 20 pixels to it.
             if (clsconcept != null && details != null && interfase.showDetail()) {
-                clsconcept.setFont(font[0]);
+                con2.setFont(font[0]);
                 details.setFont(font[0]);
                 panel.add(con2, new AbsoluteConstraints(xoffset[0] + clsofs, yoffset, conceptSize - clsofs - 20, lineSizeHeader));
                 panel.add(details,
@@ -2587,7 +2629,7 @@ public class TableBudget2 extends JPanel {
      * Null cells become empty strings.
      */
     protected javax.swing.JTable getTable() {
-        String[] header = new String[table.length];
+        String[] header = new String[table[0].length];
         for (int i = 0; i < header.length; i++)
             header[i] = "";
         Object[][] data = new Object[table.length][table[0].length];
