@@ -98,6 +98,7 @@ public class TableBudget_bk extends JPanel {
     private int selectedAcum = -1;
     private int selectedGroup = -1;
     private int selectedReal = -1;
+    private boolean headerListened = false;
     String title;
     boolean bgrupovista;
     boolean[] bh1;
@@ -266,7 +267,7 @@ public class TableBudget_bk extends JPanel {
             csize += interfase.lineSizeText(level);
             subheader(hcolpn,hdrpn,
                     interfase.fontHeader(),
-                    yofs+csize-interfase.lineSizeText(level),
+                    csize-interfase.lineSizeText(level),
                     bgrupovista,
                     bh1,brh1,bsh1,bc,
                     acums,groups,h1,rh1,
@@ -361,7 +362,7 @@ public class TableBudget_bk extends JPanel {
      */
     public void restart2(boolean changed, String[] nacums) {
         if(changed || nacums.length != acums.length) {
-            removeAll();
+            main0pn.removeAll();
             acums = nacums;
             subheader(acums,h1,rh1,
                 interfase.columnInter(),
@@ -378,6 +379,11 @@ public class TableBudget_bk extends JPanel {
                 realBackground,
                 conceptBackground,
                 compare2Background);
+        setListener();
+        int acum = selectedAcum;
+        selectedAcum = -1;
+        if(selacumulates.length > 0)
+            selectAcumulate(acum >= 0 && acum < selacumulates.length ? acum : 0,selectedGroup,true);
         }
         int header = interfase.realIndex();
         for(int r=0;r < mvreal.length;r++) {
@@ -478,7 +484,7 @@ public class TableBudget_bk extends JPanel {
             csize += interfase.lineSizeText(level);
             subheader(hcolpn,hdrpn,
                     interfase.fontHeader(),
-                    yofs+csize-interfase.lineSizeText(level),
+                    csize-interfase.lineSizeText(level),
                     bgrupovista,
                     bh1,brh1,bsh1,bc,
                     acums,groups,h1,rh1,
@@ -613,9 +619,9 @@ public class TableBudget_bk extends JPanel {
                                         Thread.sleep(100);
                                         java.awt.Point pnt = null;
                                         // getMousePosition is null once the pointer has left the
-                                        // button; the exception is caught and the click has no
-                                        // effect.
+                                        // button; the detail then opens at the button's corner.
                                         if(pnt == null) pnt = detlgroups[index][group][0].getMousePosition();
+                                        if(pnt == null) pnt = new java.awt.Point(0,0);
                                         selectDetail(index,group,detlgroups[index][group][0],pnt.x,pnt.y);
                                     } catch(Exception ex) {
                                     } finally {
@@ -764,6 +770,8 @@ public class TableBudget_bk extends JPanel {
                 }
             }
         }
+        if(!headerListened) {
+        headerListened = true;
         // move compare
         for(int h=0;h < mvcompare.length;h++) {
             if(mvcompare[h] != null) {
@@ -819,6 +827,7 @@ public class TableBudget_bk extends JPanel {
                     });
                }
             }
+        }
         }
         // close concept
         for(int h=0;h < clsconcept.length;h++) { // acums
@@ -908,8 +917,8 @@ public class TableBudget_bk extends JPanel {
                             else if (dif < -0.00001) ndif = -1;
                             else ndif = 0;
                         } else if(obj1 instanceof Double) {
-                            dif = -1;
-                        } else dif = 1;
+                            ndif = -1;
+                        } else ndif = 1;
                         int result = sortOrder*ndif;
                         return result;
                     }
@@ -1029,7 +1038,7 @@ public class TableBudget_bk extends JPanel {
             int inx = h1.length+rh1.length+header;
             boolean valid = false;
             for(int i=0;i < vals.length;i++)  {
-                prcvals[i] = getDoubleString(lvalues[index][i][inx][0].getText());
+                prcvals[i] = getDoubleString(lvalues[index][i][inx][1].getText());
                 if(prcvals[i] instanceof Double && ((Double)prcvals[i]).doubleValue() != 0) valid = true;
                 vals[i] = getDoubleString(lvalues[index][i][inx][0].getText());
             }
@@ -1078,12 +1087,12 @@ public class TableBudget_bk extends JPanel {
 
     public void selectDivReal(int index,int header,boolean force) {
         if(interfase.realSel()) return;
-        showDivisor(3+header);
+        showDivisor(gh1s+header);
     }
 
     public void selectDivCompare2(int index,int header,boolean force) {
         if(interfase.realSel()) return;
-        showDivisor(gxdivs.length-3+header);
+        showDivisor(gxdivs.length-gh1s+header);
     }
 
     // movements
@@ -2242,7 +2251,7 @@ public class TableBudget_bk extends JPanel {
              */
             xoffset = linesubheader(panel,rpanel,font,true,brh1,bsh1,srtrealval[n],lxrealval[n],vxrealval[n],xoffset,yoffset,columnSize,
                     columnInterSize,
-                    lineSizeText,
+                    20,
                     lineSizeHeader);
             /**
              * concept
@@ -2270,8 +2279,26 @@ public class TableBudget_bk extends JPanel {
             // Block height is one text line plus groups+1 value rows, the same height acumulates()
             // gives a block with every group and the total shown.
             yoffset += lineSizeText;
-            yoffset += lineSizeHeader*(groups.length+1);
+            yoffset += lineSizeHeader*drawnRows(n);
         }
+    }
+    /**
+     * Counts the rows group() draws for block a, skipping collapsed children and the total under
+     * realSel.
+     */
+    private int drawnRows(int a) {
+        int rows = interfase.realSel() ? 0 : 1;
+        int[] refmaps = interfase.conceptRefMaps();
+        int[][] maps = interfase.conceptMaps();
+        for(int n=0;n < groups.length;n++) {
+            if(interfase.fixedConcept() && refmaps != null && refmaps[n] >= 0 && refmaps[n] < clsconcept[a].length) {
+                int p = refmaps[n];
+                boolean children = maps != null && maps[p].length > 0;
+                if(children && (clsconcept[a][p].getIcon() == plusIcon || clsconcept[a][p].getIcon() == nullIcon)) continue;
+            }
+            rows++;
+        }
+        return rows;
     }
     private javax.swing.JLabel value(String title, java.awt.Font font, java.awt.Color color, boolean top, boolean left, boolean bottom, boolean right,java.awt.Color matte) {
         javax.swing.JLabel label = label(title,font,color);
@@ -2486,7 +2513,7 @@ public class TableBudget_bk extends JPanel {
             }
             // With showDetail on, the last 20 px of the concept column hold the detail button.
             if(clsconcept != null && details != null && interfase.showDetail()) {
-                clsconcept.setFont(font[0]);
+                con2.setFont(font[0]);
                 details.setFont(font[0]);
                 panel.add(con2,new org.netbeans.lib.awtextra.AbsoluteConstraints(xoffset[0]+clsofs,yoffset, conceptSize-clsofs-20, lineSizeHeader));
                 panel.add(details,new org.netbeans.lib.awtextra.AbsoluteConstraints(xoffset[0]+conceptSize-20,yoffset, 20, lineSizeHeader));
@@ -2836,7 +2863,7 @@ public class TableBudget_bk extends JPanel {
         return new Object[0][];
     }
     protected JTable getTable() {
-        String[] header = new String[table.length];
+        String[] header = new String[table[0].length];
         for(int i=0;i < header.length;i++)
             header[i] = "";
         Object[][] data = new Object[table.length][table[0].length];
