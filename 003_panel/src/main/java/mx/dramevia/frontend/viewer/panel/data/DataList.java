@@ -629,9 +629,9 @@ public class DataList {
 	public Date getDate(int index) {
 		if (index < 0) {index=0;}
 		if (index >= array.length) { index = array.length -1;}
-		if (index < 0) { return new Date(date); }
-		if (index >= array.length) { return new Date(date); }
-		if (array[index]==null) {return new Date(date); }
+		if (index < 0) { return new Date(Dates.toLong(date)); }
+		if (index >= array.length) { return new Date(Dates.toLong(date)); }
+		if (array[index]==null) {return new Date(Dates.toLong(date)); }
 			
 			
 		int ndate = array[index].dateinx;
