@@ -159,7 +159,7 @@ public class DataRow {
 		}
 		
 		// Percentage of each pair (indexs[2i] / indexs[2i+1]) stored at index[i]
-		if(ncalc == CALCPRC && indexs != null && indexs.length > 2) {
+		if(ncalc == CALCPRC && indexs != null && indexs.length >= 2) {
 			for(int i = 0; i < index.length; i++) {
 				if(index[i] < 0 || index[i] >= used.length)
 					continue;
