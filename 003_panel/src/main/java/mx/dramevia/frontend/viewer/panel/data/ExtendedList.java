@@ -33,10 +33,10 @@ public class ExtendedList {
 			agreements = agreements2;
 		}
 		int size = date - agreement.getDateinx();
-		// An earlier agreement needs a row at size. The array grows by size, which always leaves
+		// An earlier agreement needs a row at size. The array grows to size + 1, which always leaves
 		// room for it.
 		if(size >= agreements.length) {
-			AgreementRec[][] agreements2 = new AgreementRec[agreements.length + size][];
+			AgreementRec[][] agreements2 = new AgreementRec[size + 1][];
 			System.arraycopy(agreements, 0, agreements2, 0, agreements.length);
 			for(int i = agreements.length; i < agreements2.length; i++)
 				agreements2[i] = new AgreementRec[0];
