@@ -38,6 +38,7 @@ public class ExcelDlg extends JPanel {
      * checked on every call.
      */
     public boolean[] display(String name, boolean data) {
+        exitCode = false;
         tmpbt.setSelected(true);
         excelbt.setSelected(true);
 
