@@ -400,6 +400,7 @@ public class PDFDlg extends javax.swing.JPanel {
 				// handled.
 				javax.swing.SwingUtilities.invokeLater(new Runnable() {
 				    public void run() { 
+						indls.clearSelection();
 						indls.repaint();  
 					} 
 				}); 
