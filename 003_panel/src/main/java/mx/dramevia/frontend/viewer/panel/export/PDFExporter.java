@@ -335,6 +335,8 @@ public class PDFExporter implements PdfSourceInterfase {
 		Graphics g = gi.getGraphics();
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, gi.getWidth(), gi.getHeight());
+		g.drawImage(yi, 0, 0, null);
+		g.drawImage(datai, yi.getWidth(), 0, null);
 		g.drawImage(xi, 0, data.getHeight(), null);
 		// Blanks the bottom-left corner, yi wide and xi high.
 		g.fillRect(0, datai.getHeight(), yi.getWidth(), xi.getHeight());
@@ -860,7 +862,7 @@ public class PDFExporter implements PdfSourceInterfase {
 		int[] val = new int[data.length];
 		for (int i = 0; i < val.length; i++) {
 			// Uses the same colouring rules as getTableValueColors.
-			if (data[i].equals("-") || data[i].equals("- ") || data[i].length() == 0) {
+			if (data[i] == null || data[i].equals("-") || data[i].equals("- ") || data[i].length() == 0) {
 				val[i] = Color.LIGHT_GRAY.getRGB();
 			}
 			else if (data[i].startsWith("(") || data[i].startsWith("-")) {
