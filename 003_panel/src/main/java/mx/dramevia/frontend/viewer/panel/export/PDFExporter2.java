@@ -164,8 +164,8 @@ public class PDFExporter2 {
 			// With 10-unit margins the first panel's top sits at h-10 and its left edge at x=10.
 			document.setMargins(10, 10, 10, 10);
 			PdfContentByte contentByte = writer.getDirectContent();
-			float x = document.left() + document.leftMargin();
-			float y = document.top() - document.topMargin();
+			float x = document.left();
+			float y = document.top();
 
 			for (int i = 0; i < panels.length; i++) {
 				if (panels[i] != null) {
@@ -180,6 +180,7 @@ public class PDFExporter2 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			if (document.isOpen())
 				document.close();
@@ -211,6 +212,7 @@ public class PDFExporter2 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} finally {
 			if (document.isOpen())
 				document.close();
@@ -240,6 +242,8 @@ public class PDFExporter2 {
 
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, gi.getWidth(), gi.getHeight());
+		g.drawImage(yi, 0, 0, null);
+		g.drawImage(datai, yi.getWidth(), 0, null);
 		g.drawImage(xi, 0, data.getHeight(), null);
 		// Blanks the left yi-wide part of the bottom strip.
 		g.fillRect(0, datai.getHeight(), yi.getWidth(), xi.getHeight());
