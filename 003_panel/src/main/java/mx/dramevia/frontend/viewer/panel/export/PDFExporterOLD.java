@@ -23,7 +23,7 @@ public class PDFExporterOLD {
 
 	/**
 	 * Page height is 80 plus the preferred heights of the non-null panels. Panels stack from the
-	 * top, 10 units in from the left and top margins.
+	 * top, 10 units in from the left and top page edges.
 	 */
 	public static void exportPanel(int w, JPanel[] panels, File file) {
 		int h = 80;
@@ -40,8 +40,8 @@ public class PDFExporterOLD {
 			document.open();
 			document.setMargins(10, 10, 10, 10);
 			PdfContentByte contentByte = writer.getDirectContent();
-			float x = document.left() + document.leftMargin();
-			float y = document.top() - document.topMargin();
+			float x = document.left();
+			float y = document.top();
 			for (int i = 0; i < panels.length; i++) {
 				if (panels[i] != null) {
 					Dimension d = panels[i].getPreferredSize();
