@@ -33,8 +33,8 @@ public class  GraphDisplay extends JDialog {
     public int counter = 1;
     int[] dspConcepts;
     String[] dspNamesConcepts;
-    TableModel tableModel;
-    ColorRenderer renderer;
+    TableModel tableModel = new TableModel();
+    ColorRenderer renderer = new ColorRenderer();
     int[] dspIndex;
     Color dspIndexBkColor = new Color(255,255,255);
     Color dspIndexColor = new Color(0,0,0);
@@ -108,6 +108,8 @@ public class  GraphDisplay extends JDialog {
 
 
         table.setModel(new DefaultTableModel(new Object[][]{},new String [] {}));
+        table.setModel(tableModel);
+        table.setAutoCreateColumnsFromModel(false);
         tablepn.setViewportView(table);
 
         GroupLayout layout = new GroupLayout(getContentPane());
@@ -205,7 +207,7 @@ public class  GraphDisplay extends JDialog {
 
                 if (col == 0) {
                     return result;
-                } else if ( ( (dspConcepts != null) && (dspConcepts.length >= row)) && (dspIndex.length >= col)) {
+                } else if ( ( (dspConcepts != null) && (dspConcepts.length > row)) && (dspIndex.length >= col)) {
 
                     // The first argument is the field v, which starts at -1.
                     String value = GraphDisplay.this.panel.getValueString(GraphDisplay.this.v, dspIndex[col - 1], dspConcepts[row]);
