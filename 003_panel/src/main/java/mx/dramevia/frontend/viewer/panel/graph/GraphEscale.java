@@ -70,7 +70,7 @@ public class GraphEscale extends JPanel {
       final Dimension d = getSize();
       final BufferedImage b = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_ARGB);
       Graphics g = b.getGraphics();
-      Graphics2D g2d = (Graphics2D) b.getGraphics();
+      Graphics2D g2d = (Graphics2D) g;
       g2d.setColor(Color.WHITE);
       g2d.fillRect(0, 0, b.getWidth(), b.getHeight());      
       printAll(g2d);      
@@ -210,13 +210,11 @@ public class GraphEscale extends JPanel {
             ntop[i] = top[i];
             nbottom[i] = bottom[i];         
          } else {
-            if (ntop[i] < 0) {
-               ntop[i] = 0;
-               if (nbottom[i] == 0) {
-                  nbottom[i] = -1;
-               } else {
-                  nbottom[i] = roundedTop((Math.floor(nbottom[i] * 1.0 / grphAdjustVal) + grphAdjustVal) * grphAdjustVal);
-               }
+            if (top[i] < 0) {
+               // All values below zero: changeEnd mirrors every bottom from its top, so the range is
+               // made symmetric here, e.g. -3..-3 gives -4..4 and -100..-5678 gives -5700..5700.
+               ntop[i] = roundedTop((Math.floor(-bottom[i] * 1.0 / grphAdjustVal) + grphAdjustVal) * grphAdjustVal);
+               nbottom[i] = -ntop[i];
             } else {
                // With grphAdjustVal at 1.0, top 1234 becomes 1235 and then 1300. A bottom of -5678
                // gives 5700, which is larger, so the range is -5700 to 5700. Otherwise a negative
