@@ -72,13 +72,13 @@ class AgreementTest extends UiTest {
     });
   }
 
-  /** Rests the mouse on the middle of the item's mark on the label strip; returns the strip's tooltip. */
-  private static String tooltipOn(int item) throws Exception {
+  /** Rests the mouse on the item's mark, in its middle or on its lower edge; returns the strip's tooltip. */
+  private static String tooltipOn(int item, boolean low) throws Exception {
     GraphLabels labels = find(GraphLabels.class, l -> l.isShowing());
     return edt(() -> {
       int from = -1, to = -1;
       for (int x = 0; x < labels.getWidth(); x++) if (labels.inPoint(x, 0, true) == item) { if (from < 0) from = x; to = x; }
-      int y = 1 + labels.charHeightSize() * 3 / 4;
+      int y = 1 + (low ? labels.charHeightSize() : labels.charHeightSize() * 3 / 4);
       labels.dispatchEvent(new MouseEvent(labels, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, (from + to) / 2, y, 0, false));
       return labels.getToolTipText();
     });
@@ -226,11 +226,12 @@ class AgreementTest extends UiTest {
     waitFor("the second day's thread", () -> threadsNow().size() == 1 && threadsNow().get(0).contains("Segundo día"));
     assertEquals((int) edt(() -> graph.getDateInx(second)), stored().getJSONObject(1).getInt("dateinx"));
 
-    // resting on each day's mark shows that day's date index; its neighbours show none
+    // resting anywhere on each day's mark shows that day's date index; its neighbours show none
     for (int day : new int[] {first, second}) {
-      assertEquals("INFO:" + edt(() -> graph.getDateInx(day)), tooltipOn(day));
-      assertEquals(null, tooltipOn(day - 1));
-      assertEquals(null, tooltipOn(day + 1));
+      assertEquals("INFO:" + edt(() -> graph.getDateInx(day)), tooltipOn(day, false));
+      assertEquals("INFO:" + edt(() -> graph.getDateInx(day)), tooltipOn(day, true));
+      assertEquals(null, tooltipOn(day - 1, false));
+      assertEquals(null, tooltipOn(day + 1, false));
     }
   }
 

@@ -78,6 +78,7 @@ public class GraphLabels extends JPanel {
       final Dimension d = getSize();
       final BufferedImage b = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_ARGB);
       final Graphics g0 = b.getGraphics();
+      g0.dispose();
       final Graphics2D g = (Graphics2D) b.getGraphics();
       g.setColor(Color.WHITE);
       g.fillRect(0, 0, b.getWidth(), b.getHeight());
@@ -477,12 +478,10 @@ public class GraphLabels extends JPanel {
             inx = index;
 
          }
-         int ydist = (int) Math.abs(pnt2.getY() - pnt.getY());
-         if (dist > ydist) {
-            dist = ydist;
-            inx = index;
-         }
-
+      }
+      int ydist = (int) Math.abs(yTo - pnt.getY());
+      if ((inx >= 0) && (dist > ydist)) {
+         dist = ydist;
       }
       // A tooltip is shown only when the nearest distance is under half a column.
       if (dist < colWidth / 2) {
