@@ -102,7 +102,6 @@ public class GraphValues extends JPanel
 	{
 		Dimension d = getSize();
 		BufferedImage b = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_ARGB);
-		b.getGraphics();
 		Graphics2D g = (Graphics2D) b.getGraphics();
 		// White fill first so transparent parts of the panel come out white in the image.
 		g.setColor(Color.WHITE);
@@ -831,6 +830,10 @@ public class GraphValues extends JPanel
 		{
 			return null;
 		}
+		if (proportional && topValue[item] <= bottomValue[item])
+		{
+			return null;
+		}
 		double xx = i * labels.colWidth() + labels.colWidth() / 2 - labelsOffset + xoffset;
 		double yy = 0;
 		if (proportional)
@@ -1072,6 +1075,7 @@ public class GraphValues extends JPanel
 				}
 				else if (points[item][i][0].getY() > points[item][i][1].getY())
 				{
+					y = (int) points[item][i][1].getY();
 					ysize = (int) (points[item][i][0].getY() - points[item][i][1].getY());
 				}
 				else
