@@ -297,7 +297,7 @@ public class DetailDlg extends javax.swing.JPanel implements VAdhocInterfase {
     }
 
     if (report.tabcolumns[col].type.equals("DATE")) {
-      return new java.util.Date(System.currentTimeMillis());
+      return (col < tabvalues[row].length) ? tabvalues[row][col] : null;
     }
 
     if (row < 0 || row >= tabvalues.length) {
