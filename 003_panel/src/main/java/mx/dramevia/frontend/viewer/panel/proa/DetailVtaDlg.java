@@ -7,7 +7,6 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.util.Date;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -359,8 +358,8 @@ public class DetailVtaDlg extends JPanel implements VAdhocInterfase {
 			 tabvalues[row] == null  )
 			return null;
 		
-		if ( report.tabcolumns[col].type.equals("DATE") )
-			return new Date(System.currentTimeMillis());
+		if ( report.tabcolumns[col].type.equals("DATE") && col >= 0 && col < tabvalues[row].length )
+			return tabvalues[row][col];
 		
 		if ( row >= 0 && row < tabvalues.length )
 			if ( ( col >= 0 && col < tabvalues[row].length ) ) 
@@ -762,8 +761,8 @@ public class DetailVtaDlg extends JPanel implements VAdhocInterfase {
 					
 					boolean ranking = report.ranking();
 					// Ranking reports get one row per returned name, each a copy of the first row
-					// renamed, so report.tabrows must not be empty here. orows repeats the json of
-					// that first row, not the renamed copies.
+					// renamed, so report.tabrows must not be empty here. orows holds the json of
+					// the renamed copies.
 					if ( ranking ) {
 						int size = list.names.length;
 						
@@ -772,7 +771,7 @@ public class DetailVtaDlg extends JPanel implements VAdhocInterfase {
 						TableRow[] tabrows2 = new TableRow[size];
 						for ( int n = 0; n < size; n++ ) {
 							tabrows2[n] = report.tabrows[0].copy(list.names[n]);							
-							orows.put(report.tabrows[0].json());
+							orows.put(tabrows2[n].json());
 						}
 						
 						report.tabrows = tabrows2;
@@ -845,8 +844,14 @@ public class DetailVtaDlg extends JPanel implements VAdhocInterfase {
 
 				} 
 				catch(Exception ex) {
-					// Exceptions are only logged; the user gets no dialog for them.
+					// Exceptions are logged and shown to the user in an error dialog.
 					System.err.println("err=" + ex.toString());
+					final String exStr = ex.toString();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JOptionPane.showMessageDialog(frame.getFrame(), exStr, "Error", JOptionPane.ERROR_MESSAGE);
+						}
+					});
 				}
 				finally {
 					// Runs on every exit from the job, including the early returns after an error
