@@ -213,6 +213,13 @@ public class ProdPptoSucursal extends ProdBudget
     for (int i = 0; i<realBudgets.length; i++)
       if (realBudgets[i]>=this.vdata.dsizeData())
         bvars[realBudgets[i]-this.vdata.dsizeData()] = true;
+    // Price slots also need the volume and sales slots they divide in totals.
+    if (bvars[20])
+      bvars[3] = bvars[13] = true;
+    if (bvars[21])
+      bvars[7] = bvars[17] = true;
+    if (bvars[22])
+      bvars[9] = bvars[19] = true;
     // Example: with dsizeData()=40 and only slots 4 and 17 used, cvars[4]=0 and cvars[17]=1, so
     // realVolResultado()=40, realVenta()=41, and lastcvars becomes 41.
     this.maxcvars = 0;
