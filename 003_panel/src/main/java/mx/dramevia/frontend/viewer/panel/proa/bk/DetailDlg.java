@@ -1,7 +1,6 @@
 package mx.dramevia.frontend.viewer.panel.proa.bk;
 
 import java.io.File;
-import java.util.Date;
 
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
@@ -305,9 +304,9 @@ public class DetailDlg extends javax.swing.JPanel implements VAdhocInterfase {
             return null;
         }
 
-        // DATE columns return the current time, whatever value is stored in tabvalues.
+        // DATE columns return the date value stored in tabvalues.
         if(report.tabcolumns[col].type.equals("DATE")) {
-            return new Date(System.currentTimeMillis());
+            return col < tabvalues[row].length ? tabvalues[row][col] : null;
         }
 
         if(row < 0 || row >= tabvalues.length) {
