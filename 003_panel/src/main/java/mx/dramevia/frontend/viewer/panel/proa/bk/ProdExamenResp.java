@@ -624,7 +624,7 @@ public class ProdExamenResp extends ProdBudget {
 						TableRow tabrows[] = new TableRow[size];
 						for (int n = 0; n < size; n++) {
 							tabrows[n] = report.tabrows[0].copy(list.names[n]);
-							orows.put(report.tabrows[0].json());
+							orows.put(tabrows[n].json());
 						}
 						report.tabrows = tabrows;
 						report.updateRows(orows);
@@ -661,6 +661,14 @@ public class ProdExamenResp extends ProdBudget {
 
 				} catch (Exception ex) {
 					System.err.println("err=" + ex.toString());
+					final String errorStr = ex.toString();
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							JOptionPane.showMessageDialog(frame.getFrame(), errorStr, "Error",
+									JOptionPane.ERROR_MESSAGE);
+						}
+					});
 				} finally {
 					// Runs on every return and on exceptions, so the waiting indicator always
 					// ends.
