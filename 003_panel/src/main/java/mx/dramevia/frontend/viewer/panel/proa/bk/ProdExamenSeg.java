@@ -670,7 +670,7 @@ public class ProdExamenSeg extends ProdBudget {
 
 			    for (int n=0; n<size; n++) {
        				tabrows2[n] = report.tabrows[0].copy(list.names[n]);
-  					orows.put(report.tabrows[0].json());
+  					orows.put(tabrows2[n].json());
         		}
        			report.tabrows = tabrows2;
     			report.updateRows(orows);
@@ -709,6 +709,12 @@ public class ProdExamenSeg extends ProdBudget {
 
 		} catch(Exception e) {
 			System.err.println("err="+e.toString());
+			final String errorStr=e.toString();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					JOptionPane.showMessageDialog(frame.getFrame(), errorStr, "Error", JOptionPane.ERROR_MESSAGE);
+				}
+			});
 		} finally {
 			viewer2.stopWaiting();
 		}
