@@ -490,14 +490,14 @@ public class ProdVtaResultado_bk extends ProdBudget {
         if(budgetVenta() >= 0) data2[budgetVenta()] = 
                 data2[vdata.budgetVenta(8)];
         
-        // Prices must come after the volume and sales slots, because they read those from data2. A
-        // zero volume gives 0 instead of an infinite or NaN value.
+        // Prices read the same source values as the volume and sales slots, so they work even
+        // when those slots are not in use. A zero volume gives 0 instead of an infinite or NaN value.
         if(realPrevPrecio() >= 0) data2[realPrevPrecio()] = 
-                data2[realPrevVolumen()] == 0 ? 0 : data2[realPrevVenta()] / data2[realPrevVolumen()];
+                data364[vdata.realVolumen(8)] == 0 ? 0 : data364[vdata.realVenta(8)] / data364[vdata.realVolumen(8)];
         if(realPrecio() >= 0) data2[realPrecio()] = 
-                data2[realVolumen()] == 0 ? 0 : data2[realVenta()] / data2[realVolumen()];
+                data2[vdata.realVolumen(8)] == 0 ? 0 : data2[vdata.realVenta(8)] / data2[vdata.realVolumen(8)];
         if(budgetPrecio() >= 0) data2[budgetPrecio()] = 
-                data2[budgetVolumen()] == 0 ? 0 : data2[budgetVenta()] / data2[budgetVolumen()];
+                data2[vdata.budgetVolumen(8)] == 0 ? 0 : data2[vdata.budgetVenta(8)] / data2[vdata.budgetVolumen(8)];
         
         return data2;
     }
