@@ -254,28 +254,29 @@ public class NumberRenderer extends DefaultTableCellRenderer {
 
     public Component getTableCellRendererComponent (JTable table,Object value,boolean isSelected,boolean hasFocus,int row,int column) {
     	// This concatenation replaces the number with a String before super is called.
-    	if ( prefix != null && column < prefix.length && prefix[column] != null ) {
+    	if ( value != null && prefix != null && column < prefix.length && prefix[column] != null ) {
     		value = prefix[column] + value.toString();
     	}
-    	if ( suffix != null && column < suffix.length && suffix[column] != null ) {
+    	if ( value != null && suffix != null && column < suffix.length && suffix[column] != null ) {
     		value = value.toString() + suffix[column];
     	}
+    	setBackground(null);
+    	setForeground(null);
         Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        // A per-column font takes precedence here, but the final step reapplies the shared font
-        // whenever it is set.
+        // A per-column font takes precedence over the shared font.
         if ( fonts != null && column < fonts.length && fonts[column] != null ) {
     		cell.setFont(fonts[column]);
         }
         else if ( font != null ) {
         	cell.setFont(font);
         }        	
-        if ( bkcolor != null && column < bkcolor.length && bkcolor[column] != null ) {
+        if ( !isSelected && bkcolor != null && column < bkcolor.length && bkcolor[column] != null ) {
        		cell.setBackground(bkcolor[column]);
         }        	
-        if ( color != null && column < color.length && color[column] != null ) {
+        if ( !isSelected && color != null && column < color.length && color[column] != null ) {
        		cell.setForeground(color[column]);
         }        	
-        if ( font != null ) {
+        if ( font != null && ( fonts == null || column >= fonts.length || fonts[column] == null ) ) {
         	cell.setFont(font);
         }
         return cell;
