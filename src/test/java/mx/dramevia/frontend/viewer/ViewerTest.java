@@ -212,6 +212,25 @@ class ViewerTest extends UiTest {
     return headers;
   }
 
+  /** The texts the header draws for the view's column col; on the event thread. */
+  private static List<String> headerLabelsNow(int col) {
+    javax.swing.table.TableColumn column = tableNow().getColumnModel().getColumn(col);
+    java.awt.Container drawn = (java.awt.Container) column.getHeaderRenderer()
+        .getTableCellRendererComponent(tableNow(), column.getHeaderValue(), false, false, -1, col);
+    List<String> texts = new ArrayList<>();
+    for (javax.swing.JLabel l : all(drawn, javax.swing.JLabel.class, l -> !l.getText().isEmpty())) texts.add(l.getText());
+    return texts;
+  }
+
+  @Test
+  void aDraggedColumnKeepsItsHeaderLabels() throws Exception {
+    open("Ventas");
+    edt(() -> { tableNow().moveColumn(0, 2); return null; });
+    assertEquals(List.of("Unidades| ", "Tickets| ", "Venta|$"), edt(ViewerTest::headersNow));
+    assertEquals(List.of("Venta", "$"), edt(() -> headerLabelsNow(2)));
+    assertEquals(List.of("Unidades"), edt(() -> headerLabelsNow(0)));
+  }
+
   @Test
   void clickingAGraphPointMovesTheTableToItAndADoubleClickShowsTheValuesHeader() throws Exception {
     open("Ventas");

@@ -90,7 +90,7 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
   int offsetWidth; // the width of the cell used to show the borders around the cell
   /**
    * Hover and selection indices, where -1 means none. Header indices count the fixed columns
-   * first, so a main-table header at position p is stored as columnFixed + p.
+   * first, so a main-table header whose model column is m is stored as columnFixed + m.
    */
   int hdrSelected = -1;
   int shdrSelected = -1;
@@ -295,13 +295,13 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
         	return;
         int rcol = colModel.getColumnIndexAtX(evt.getX());
 
-        // rcol is a position in the main table. The value passed on is offset by columnFixed, so
-        // it matches header indices that count the fixed columns first.
+        // rcol is a position in the main table. The value passed on is its model column offset by
+        // columnFixed, so it matches header indices that count the fixed columns first.
         if (rcol < 0 || rcol >= report.tabcolumns.length)
           return;
         // set the label here
         mouseCell(-1, -1);
-        mouseTitle(report.columnFixed + colModel.getColumnIndexAtX(evt.getX()));
+        mouseTitle(report.columnFixed + table.convertColumnIndexToModel(rcol));
 
       }
     });
@@ -318,7 +318,7 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
     	
     		if (rcol < 0 || rcol >= report.tabcolumns.length)
     			return;
-    		mouseTitle(report.columnFixed + rcol);
+    		mouseTitle(report.columnFixed + ReportTable.this.table.convertColumnIndexToModel(rcol));
     	}
     	@Override
     	public void mouseExited(MouseEvent e) {
@@ -343,7 +343,7 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
           return;
 
         // the index of the actual column from the columnFixed up
-        sort(report.columnFixed + rcol, -1 * sortOrder);
+        sort(report.columnFixed + table.convertColumnIndexToModel(rcol), -1 * sortOrder);
       }
     });
     table.getTableHeader().setReorderingAllowed(true);
@@ -389,14 +389,14 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
         
         if(y > leftTableHeader.getHeight())
         	return;
-        // Left-table positions are data columns directly, with no offset.
+        // Left-table model columns are data columns directly, with no offset.
         int rcol = colModel.getColumnIndexAtX(evt.getX());
 
         if (rcol < 0 || rcol >= report.tabcolumns.length)
           return;
         // set the label here
         mouseCell(-1, -1);
-        mouseTitle(colModel.getColumnIndexAtX(evt.getX()));
+        mouseTitle(leftTable.convertColumnIndexToModel(rcol));
 
       }
     });
@@ -413,7 +413,7 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
     	
     		if (rcol < 0 || rcol >= report.tabcolumns.length)
     			return;
-    		mouseTitle(rcol);
+    		mouseTitle(leftTable.convertColumnIndexToModel(rcol));
     	}
     	@Override
     	public void mouseExited(MouseEvent e) {
@@ -437,8 +437,8 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
         if (rcol < 0 || rcol >= report.tabcolumns.length)
           return;
 
-        // Left-table column positions equal data column indices.
-        sort(rcol, -1 * sortOrder);
+        // Left-table model columns equal data column indices.
+        sort(leftTable.convertColumnIndexToModel(rcol), -1 * sortOrder);
       }
     });
     leftTable.getTableHeader().setReorderingAllowed(true);
@@ -569,6 +569,10 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
     // column counts depend on v0inx.
     initColumnSizes(lowicon);
 
+    leftTable.getSelectionModel().removeListSelectionListener(this);
+    leftTable.getColumnModel().getSelectionModel().removeListSelectionListener(this);
+    table.getSelectionModel().removeListSelectionListener(this);
+    table.getColumnModel().getSelectionModel().removeListSelectionListener(this);
     leftTable.getSelectionModel().addListSelectionListener(this);
     leftTable.getColumnModel().getSelectionModel().addListSelectionListener(this);
     table.getSelectionModel().addListSelectionListener(this);
@@ -720,9 +724,12 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
     tableHeader.repaint();
     leftTableHeader.repaint();
     // Any index outside report.tabcolumns clears the status text.
-    if (ainx >= 0 && ainx < report.tabcolumns.length)
-      panel.status(null, report.tabcolumns[ainx].desc);
-    else
+    if (ainx >= 0 && ainx < report.tabcolumns.length) {
+      int inx = ainx;
+      if (ainx >= report.columnFixed)
+        inx = report.views[v0inx].tabcolumns[ainx - report.columnFixed] + report.columnFixed;
+      panel.status(null, report.tabcolumns[inx].desc);
+    } else
       panel.status(null, null);
   }
 
@@ -951,10 +958,12 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
       final JLabel[] labels = new JLabel[] { new JLabel("", SwingConstants.RIGHT),
           new JLabel("", SwingConstants.CENTER), new JLabel("", SwingConstants.CENTER) };
 
-      // The main-table position is shifted so it indexes cellWidth and gradientIcon in the same
-      // order as the data columns.
+      // The position is turned into its model column, shifted for the main table, so it indexes
+      // cellWidth and gradientIcon in the same order as the data columns.
       if (fixed == false)
-      	column += report.columnFixed;
+      	column = table.convertColumnIndexToModel(column) + report.columnFixed;
+      else
+      	column = leftTable.convertColumnIndexToModel(column);
       if (column >= 0 && column < report.tabcolumns.length) {
         int[] cols = report.views[v0inx].tabcolumns;
         int inx = column;
@@ -1067,7 +1076,7 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
           new JLabel("", SwingConstants.CENTER), new JLabel("", SwingConstants.CENTER) };
 
       if (fixed == false)
-      	column += report.columnFixed;
+      	column = table.convertColumnIndexToModel(column) + report.columnFixed;
       if (column >= 0 && column < report.tabcolumns.length) {
         int[] cols = report.views[v0inx].tabcolumns;
         int inx = column;
@@ -1271,9 +1280,9 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
    							ndif = 0;
    						}
    					} else if (obj1 instanceof Double) {
-   						dif = -1;
+   						ndif = -1;
    					} else {
-   						dif = 1;
+   						ndif = 1;
    					}
    					int result = sortOrder * ndif;
    					return result;
@@ -1412,6 +1421,7 @@ public class ReportTable extends javax.swing.JPanel implements ListSelectionList
       // scrolling.
       if (c instanceof JViewport) {
         JViewport viewport = (JViewport) c;
+        viewport.removeChangeListener(this);
         viewport.addChangeListener(this);
       }
     }
