@@ -117,11 +117,17 @@ public class StringRenderer extends DefaultTableCellRenderer {
 
     public Component getTableCellRendererComponent (JTable table,Object value,boolean isSelected,boolean hasFocus,int row,int column) {
     	if ( prefix != null && column < prefix.length && prefix[column] != null ) {
-    		value = prefix[column] + value.toString();
+    		value = prefix[column] + (value == null ? "" : value.toString());
     	}
     	if ( suffix != null && column < suffix.length && suffix[column] != null ) {
-    		value = value.toString() + suffix[column];
+    		value = (value == null ? "" : value.toString()) + suffix[column];
     	}
+        if ( bkcolor != null ) {
+        	setBackground(null);
+        }
+        if ( color != null ) {
+        	setForeground(null);
+        }
         Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if ( fonts != null && column < fonts.length && fonts[column] != null ) {
     		cell.setFont(fonts[column]);
