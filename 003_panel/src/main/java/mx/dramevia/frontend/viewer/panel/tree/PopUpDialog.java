@@ -58,11 +58,11 @@ public class PopUpDialog extends JDialog {
         setSize( dm.width , dm.height );
         setResizable(false);
         setLocationRelativeTo( frame );
-        // This overrides the relative placement. It uses only the owner's size, giving screen
-        // coordinates: an 800x600 owner and a 200x100 dialog place it at (300,250).
+        // This overrides the relative placement. It centres on the owner's position and size: an
+        // 800x600 owner at (0,0) and a 200x100 dialog place it at (300,250).
         if( frame != null ) {
 			Dimension sz = frame.getSize();
-        	setLocation(sz.width/2 - dm.width/2, sz.height/2 - dm.height/2);
+        	setLocation(frame.getX() + sz.width/2 - dm.width/2, frame.getY() + sz.height/2 - dm.height/2);
         }
 	}				
 
