@@ -62,6 +62,7 @@ public class EditCombo {
     edt(() -> {
       combo.setModel(new DefaultComboBoxModel(choices));
       if (pending != null && select(pending)) pending = null;
+      else if (pending != null) combo.setSelectedIndex(-1);
     });
   }
 
