@@ -30,8 +30,9 @@ public class SIE {
       }
       InputStream stream = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
       ByteArrayOutputStream reply = new ByteArrayOutputStream();
-      stream.transferTo(reply);
-      stream.close();
+      try (stream) {
+        stream.transferTo(reply);
+      }
       return new JSONObject(reply.toString(StandardCharsets.UTF_8));
     } catch (Exception ex) {
       return new JSONObject().put("error", "Sin comunicación con el servidor: " + ex.getMessage());
