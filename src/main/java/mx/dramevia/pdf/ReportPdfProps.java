@@ -100,6 +100,13 @@ public class ReportPdfProps {
     if (background != null) {
       image(background, new int[] { 0, 0, w, h }, false);
     }
+    int frames = Strings.getInt(props.getProperty("page.frames", "0"));
+    for (int i = 0; i < frames; i++) {
+      int[] f = frame(props.getProperty("page.frame." + i + ".frame"));
+      if (f != null) {
+        box(f, f[4], f[5]);
+      }
+    }
     boolean first = page == 1;
     if (visible("logo", first)) {
       int[] frame = frame(props.getProperty("logo.frame"));
@@ -117,10 +124,6 @@ public class ReportPdfProps {
     if (visible("pageno", first)) {
       String text = props.getProperty("pageno.text", "{0}").replace("{0}", Integer.toString(page));
       text(text, frame(props.getProperty("pageno.frame")), props.getProperty("pageno.font"), null);
-    }
-    int frames = Strings.getInt(props.getProperty("page.frames", "0"));
-    for (int i = 0; i < frames; i++) {
-      box(frame(props.getProperty("page.frame." + i + ".frame")), 0, 0);
     }
   }
 
