@@ -106,6 +106,7 @@ public class PuestoForm extends ModelessJPanel
       in.update(puesto.json());
       JSONObject jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "puesto", in.json());
       frame.waitingPop();
+      FEMain.onEventThread(() -> {
 
        // Revisa errores 
       String errorStr = null;
@@ -150,6 +151,7 @@ public class PuestoForm extends ModelessJPanel
        if (!edit && (puestoId!=null))
         panel.pushThis(new DialogModelessJPanel(frame,panel));
        refresh();
+      });
       }
     });
     frame.waitingPush(puestoId+"...");
@@ -183,19 +185,21 @@ public class PuestoForm extends ModelessJPanel
       if (function.equals("Editar") || function.equals("Agregar") || function.equals("Eliminar"))
          jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "puesto", in.json());
       else
-        ok();
+        FEMain.onEventThread(() -> ok());
       frame.waitingPop();
+      final JSONObject reply = jresult;
+      FEMain.onEventThread(() -> {
 
        // Revisa errores 
       String errorStr = null;
        // Same error rules as in get().
-       if (jresult.has("exception")) 
+       if (reply.has("exception")) 
         {
-         JSONObject exception = jresult.getJSONObject("exception");
+         JSONObject exception = reply.getJSONObject("exception");
          errorStr = exception.getString("error");
         } 
-       if (jresult.has("error")) 
-         errorStr = jresult.getString("error");
+       if (reply.has("error")) 
+         errorStr = reply.getString("error");
        if (errorStr != null) 
         {
          if (!started)
@@ -205,7 +209,7 @@ public class PuestoForm extends ModelessJPanel
          return;
         } 
        // Recibe los datos de puestos 
-       Puestos puestos = new Puestos(jresult);
+       Puestos puestos = new Puestos(reply);
        if (started)
         {
          if (form!=null)
@@ -222,6 +226,7 @@ public class PuestoForm extends ModelessJPanel
        if (!edit && (puestoId!=null))
         panel.pushThis(new DialogModelessJPanel(frame,panel));
        refresh();
+      });
       }
     });
     frame.waitingPush(fpuesto.get().toLowerCase()+"...");
@@ -242,10 +247,13 @@ public class PuestoForm extends ModelessJPanel
       setFirstComponent(nombrefd);
     else if (function.equals("Agregar")) 
       setFirstComponent(puestofd);
-    // In edit mode the record is read again from the server, and get() handles the answer
-    // according to started. Otherwise the fields are redrawn from the values already held.
+    // In edit mode the record is read from the server until the form has started; after that the
+    // fields keep what the user typed. Otherwise the fields are redrawn from the values already held.
     if (edit && (puestoId!=null))
-      get(puestoId);
+     {
+      if (!started)
+        get(puestoId);
+     }
     else
       refresh();
    } 
