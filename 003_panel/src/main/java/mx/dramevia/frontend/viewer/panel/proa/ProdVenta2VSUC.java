@@ -318,6 +318,10 @@ public class ProdVenta2VSUC extends ProdBudget {
                 bvars[realBudgets[i] - this.vdata.dsizeData()] = true;
             }
         }
+        // Price slots also need the volume and sales slots they divide in totals.
+        if (bvars[20]) bvars[3] = bvars[13] = true;
+        if (bvars[21]) bvars[7] = true;
+        if (bvars[22]) bvars[9] = bvars[19] = true;
 
         // Used computed slots get consecutive positions after the base data, and unused ones get
         // -10000, so that dsizeData() + cvars[i] is negative and the >= 0 guards in loaded and
