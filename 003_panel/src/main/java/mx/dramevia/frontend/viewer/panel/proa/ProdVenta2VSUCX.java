@@ -212,6 +212,10 @@ public class ProdVenta2VSUCX extends ProdBudget {
 			if( budgetMaxs[i] >= vdata.dsizeData() )
 				bvars[budgetMaxs[i]-vdata.dsizeData()] = true;
 		}
+		// Price slots also need the volume and sales slots they divide in totals.
+		if( bvars[20] ) bvars[3] = bvars[13] = true;
+		if( bvars[21] ) bvars[7] = true;
+		if( bvars[22] ) bvars[9] = bvars[19] = true;
 
 		// las variables no usadas quedan con indice negativo
 		maxcvars=0;
