@@ -133,6 +133,7 @@ public class EjecutivosForm extends ModelessJPanel {
                     JSONObject jresult = SIE.interfase(frame.getClass(),main.getURL(),main.getDispatcher(),"ejecutivo",in.json());
                     // RESULTS
                     frame.waitingPop();
+                    FEMain.onEventThread(() -> {
                     String errorStr = null;
                     if ( jresult.has("exception") ) {
                         JSONObject exception = jresult.getJSONObject("exception");
@@ -170,6 +171,7 @@ public class EjecutivosForm extends ModelessJPanel {
                     // the panel a second time.
                     started = true;                    
                     panel.pushThis(new DialogModelessJPanel(frame,panel));
+                    });
                 }
             });
         //----
