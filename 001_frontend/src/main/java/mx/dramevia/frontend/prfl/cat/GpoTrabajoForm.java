@@ -152,6 +152,7 @@ public class GpoTrabajoForm extends ModelessJPanel
                 // Popped straight after the call, before any early return, so the indicator is
                 // cleared on every path.
                 frame.waitingPop();
+                FEMain.onEventThread(() -> {
 
                 String errorStr = null;
                 if (jresult.has("exception")) {
@@ -192,6 +193,7 @@ public class GpoTrabajoForm extends ModelessJPanel
                     form.loadGpoTrabajos(gpotrabajos);
                 }
                 ok();
+                });
             }    	
         });
         frame.waitingPush(gpotrabajoId + "...");
@@ -237,7 +239,7 @@ public class GpoTrabajoForm extends ModelessJPanel
 		// jresult stays an empty object that has neither "exception" nor "error".
 		if (!function.equals("Editar") && !function.equals("Agregar") && !function.equals("Eliminar"))
 		{
-			ok();
+			FEMain.onEventThread(() -> ok());
 		}
 		else
 			jresult = SIE.interfase(frame.getClass()
@@ -248,14 +250,16 @@ public class GpoTrabajoForm extends ModelessJPanel
 
                 // Reached on both branches, so the push made after queuing is always popped.
                 frame.waitingPop();
+                final JSONObject reply = jresult;
+                FEMain.onEventThread(() -> {
 
                 String errorStr = null;
-                if (jresult.has("exception")) {
-                    JSONObject exception = jresult.getJSONObject("exception");
+                if (reply.has("exception")) {
+                    JSONObject exception = reply.getJSONObject("exception");
                     errorStr = exception.getString("error");
                 }
-                if (jresult.has("error")) {
-                    errorStr = jresult.getString("error");
+                if (reply.has("error")) {
+                    errorStr = reply.getString("error");
                 }
                 if (errorStr != null) {
                     if (!started) {
@@ -266,7 +270,7 @@ public class GpoTrabajoForm extends ModelessJPanel
                     return;
                 }
                     
-                GpoTrabajos gpotrabajos = new GpoTrabajos(jresult);
+                GpoTrabajos gpotrabajos = new GpoTrabajos(reply);
                 // Agregar sets started before calling update(), and Editar and Eliminar reach here
                 // after get() has set it. So a successful save normally takes the branch that
                 // reloads the parent list and closes the form.
@@ -287,6 +291,7 @@ public class GpoTrabajoForm extends ModelessJPanel
                     form.loadGpoTrabajos(gpotrabajos);
                 }
                 ok();
+                });
             }
         });
         // The indicator text is the lowercased group id typed in the field.
