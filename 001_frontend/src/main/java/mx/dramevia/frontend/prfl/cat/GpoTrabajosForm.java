@@ -126,6 +126,7 @@ public class GpoTrabajosForm extends ModelessJPanel
 				// Balances the waitingPush made after enqueueing. It runs before any early return,
 				// so the wait indicator is removed on error paths too.
 				frame.waitingPop();
+				FEMain.onEventThread(() -> {
 
 				String errorStr = null;
 
@@ -170,6 +171,7 @@ public class GpoTrabajosForm extends ModelessJPanel
 				started = true;
 
 				panel.pushThis(new DialogModelessJPanel(frame,panel));
+				});
 			}
 		});
         frame.waitingPush("GpoTrabajos...");
