@@ -142,6 +142,7 @@ public class PosicionesForm extends ModelessJPanel
                 // Pops the waiting indicator right after the call returns, before any check, so
                 // every return path below clears it.
                 frame.waitingPop();
+                FEMain.onEventThread(() -> {
 
                 String errorStr = null;
 
@@ -186,6 +187,7 @@ public class PosicionesForm extends ModelessJPanel
                 // Set before pushThis so the next get() takes the started branches.
                 started = true;
                 panel.pushThis(new DialogModelessJPanel(frame,panel));
+                });
             }
         });
 
