@@ -125,6 +125,7 @@ public class PuestosForm extends ModelessJPanel {
                 JSONObject jresult=SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "puesto", in.json());
                 // done
                 frame.waitingPop();
+                FEMain.onEventThread(() -> {
                 // error
                 String errorStr=null;
                 if (jresult.has("exception")) {
@@ -159,6 +160,7 @@ public class PuestosForm extends ModelessJPanel {
                 // show dialog
                 started=true;
                 panel.pushThis(new DialogModelessJPanel(frame, panel));
+                });
             }
         });
         frame.waitingPush("Puestos...");
