@@ -131,6 +131,7 @@ public class SucursalesForm extends ModelessJPanel
        in.update(new JSONObject());
        JSONObject jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "sucursal", in.json());
        frame.waitingPop();
+       FEMain.onEventThread(() -> {
 
        // Revisa errores 
       String errorStr = null;
@@ -168,6 +169,7 @@ public class SucursalesForm extends ModelessJPanel
        // started is set before the panel is pushed, so any later answer takes the branch above.
        started = true;
        panel.pushThis(new DialogModelessJPanel(frame,panel));
+       });
       }
     });
     frame.waitingPush("Cobradores...");
