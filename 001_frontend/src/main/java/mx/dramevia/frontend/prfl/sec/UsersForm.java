@@ -106,6 +106,7 @@ public class UsersForm extends ModelessJPanel {
             	JSONObject jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "user", in.json());
                 
                 frame.waitingPop();
+                FEMain.onEventThread(() -> {
                 
                 String errorStr = null;
                 
@@ -140,6 +141,7 @@ public class UsersForm extends ModelessJPanel {
 
                 started = true;
                 panel.pushThis(new DialogModelessJPanel(frame, panel));
+                });
             }
         });
         
