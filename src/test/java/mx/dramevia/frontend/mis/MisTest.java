@@ -132,7 +132,7 @@ class MisTest extends UiTest {
     return null;
   }
 
-  // --- Collections per week (issue 8)
+  // --- Collections per week
 
   @Test
   void theWeeksScreenListsTheCreditsOfABranchAndOfAnExecutive() throws Exception {
@@ -215,7 +215,7 @@ class MisTest extends UiTest {
     assertEquals("00000000", record("asignaciones", "creditoId", "C1003").getString("ejecutivoId"));
   }
 
-  // --- Encargos per structure (issue 9)
+  // --- Encargos per structure
 
   @Test
   void theEncargosScreenShowsTheStructureAndListsANodesEncargos() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import mx.dramevia.UiTest;
 
-/** Login by fingerprint on the reader stand-in (issue 4). */
+/** Login by fingerprint on the reader stand-in. */
 class FingerprintTest extends UiTest {
   private Path finger;
 

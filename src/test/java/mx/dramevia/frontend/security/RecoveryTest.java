@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import mx.dramevia.UiTest;
 
-/** Password recovery from the login screen (issue 4). */
+/** Password recovery from the login screen. */
 class RecoveryTest extends UiTest {
 
   /** The showing dialog with this title. */

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import mx.dramevia.UiTest;
 import mx.dramevia.ide.IDEFrame;
 
-/** The entries of the Sistema menu and the life of the session around them (issue 3). */
+/** The entries of the Sistema menu and the life of the session around them. */
 class SystemMenuTest extends UiTest {
 
   /** The showing dialog with this title. */

@@ -32,7 +32,7 @@ import mx.dramevia.frontend.viewer.panel.graph.GraphLabels;
 import mx.dramevia.frontend.viewer.panel.graph.ReportGraph;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 
-/** Agreements on the report graph (issue 11): report "Ventas" carries ";EXT". */
+/** Agreements on the report graph: report "Ventas" carries ";EXT". */
 class AgreementTest extends UiTest {
 
   private ReportGraph open() throws Exception {

@@ -26,7 +26,7 @@ import mx.dramevia.UiTest;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 import mx.dramevia.frontend.viewer.panel.pdf.PDFDialog;
 
-/** Excel and PDF export of the report viewer (issue 12), from the report's tab. */
+/** Excel and PDF export of the report viewer, from the report's tab. */
 class ExportTest extends UiTest {
 
   private ReportTable open() throws Exception {

@@ -27,7 +27,7 @@ import mx.dramevia.frontend.viewer.panel.graph.GraphValues;
 import mx.dramevia.frontend.viewer.panel.graph.ReportGraph;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 
-/** The report viewer (issue 10): a report from the menu, its trees, table and graph. */
+/** The report viewer: a report from the menu, its trees, table and graph. */
 class ViewerTest extends UiTest {
 
   private ViewerForm open(String report) throws Exception {

@@ -28,7 +28,7 @@ import mx.dramevia.frontend.viewer.panel.adhoc.TableBudget;
 import mx.dramevia.frontend.viewer.panel.external.SIEDialog;
 import mx.dramevia.frontend.viewer.panel.table.ReportTable;
 
-/** The viewer's colours, tester, groups, external reports and data exporter (issue 13). */
+/** The viewer's colours, tester, groups, external reports and data exporter. */
 class ViewerToolsTest extends UiTest {
 
   private ViewerForm open(String report) throws Exception {

@@ -645,7 +645,7 @@ public class ViewerForm extends ModelessJPanel implements ViewerInterfase {
     }
 
     /**
-     * At most four views fit in the export dialogs (S38): the first four, or the four ending with
+     * At most four views fit in the export dialogs: the first four, or the four ending with
      * the shown one. Returns the first of them.
      */
     private int exportFirstView() {
