@@ -29,6 +29,7 @@ import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 
 import mx.dramevia.db.interfase.FEMain;
@@ -461,7 +462,7 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
         fpstatus=new JLabel();
         setBackground(new Color(255,255,255));
         logpn.setBackground(new Color(228,228,214));
-        logpn.setBorder(new SoftBevelBorder(0));
+        logpn.setBorder(new SoftBevelBorder(BevelBorder.RAISED));
         userlb.setText("Usuario:");
         passwordlb.setText("Contraseña:");
         logbt.setText("Acceder");

@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRootPane;
 import javax.swing.LayoutStyle;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 
 import mx.dramevia.db.interfase.FEMain;
@@ -117,7 +118,7 @@ public class FEPasswordModal extends ModalJPanel {
         setFocusable(false);
 
         pswdpn.setBackground(new Color(228, 228, 214));
-        pswdpn.setBorder(new SoftBevelBorder(0));
+        pswdpn.setBorder(new SoftBevelBorder(BevelBorder.RAISED));
 
         passwordlb.setText("Contraseña Actual:");
 

@@ -15,6 +15,7 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 
 import mx.dramevia.db.interfase.FEMain;
@@ -148,7 +149,7 @@ public class FERecovery extends EditableJPanel {
         askpn.setOpaque(false);
 
         ask2pn.setBackground(new Color(228, 228, 214));
-        ask2pn.setBorder(new SoftBevelBorder(0));
+        ask2pn.setBorder(new SoftBevelBorder(BevelBorder.RAISED));
 
         aerror.setBackground(new Color(255, 255, 255));
         aerror.setForeground(new Color(255, 0, 0));

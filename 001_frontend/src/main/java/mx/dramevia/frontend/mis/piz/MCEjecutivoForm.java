@@ -550,8 +550,8 @@ private void okActionPerformed(ActionEvent evt) {//GEN-FIRST:event_okActionPerfo
         if (function.equals("Eliminar")) {	
             String msg = credito.getCreditoId();
             int response = JOptionPane.showConfirmDialog(frame.getFrame(), "¿Desasignar crédito " + msg + "?", "Desasignar", JOptionPane.YES_NO_OPTION);
-            // 0 is YES_OPTION. "No" or closing the dialog cancels the unassignment.
-            if (response != 0) return;
+            // "No" or closing the dialog cancels the unassignment.
+            if (response != JOptionPane.YES_OPTION) return;
         }
         else {
             // Both combos must hold a valid choice before anything is sent.

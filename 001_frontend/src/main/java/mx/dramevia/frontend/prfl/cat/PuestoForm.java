@@ -506,7 +506,7 @@ public class PuestoForm extends ModelessJPanel
         String msg = puesto.getRecord().getPuestoId();
         int response = JOptionPane.showConfirmDialog(frame.getFrame(), "\u00bfEliminar puesto "+msg+"?", "Eliminar", JOptionPane.YES_NO_OPTION);
         // Anything other than Yes cancels the delete, including closing the dialog.
-        if (response != 0)
+        if (response != JOptionPane.YES_OPTION)
          return;
        }
       else 

@@ -549,7 +549,7 @@ public class SucursalForm extends ModelessJPanel
         String msg = sucursal.getRecord().getSucursalId();
         int response = JOptionPane.showConfirmDialog(frame.getFrame(), "\u00bfEliminar sucursal "+msg+"?", "Eliminar", JOptionPane.YES_NO_OPTION);
         // Anything other than Yes cancels the delete, including closing the dialog.
-        if (response != 0)
+        if (response != JOptionPane.YES_OPTION)
          return;
        }
       else 

@@ -672,8 +672,8 @@ public class UserForm extends ModelessJPanel
             String msg = user.getRecord().getUserId();
             int response = JOptionPane.showConfirmDialog(frame.getFrame(), "¿Eliminar user " + msg 
                 + "?", "Eliminar", JOptionPane.YES_NO_OPTION);
-            // 0 is YES_OPTION; any other answer, including closing the dialog, cancels the delete.
-            if(response != 0)
+            // Any answer but yes, including closing the dialog, cancels the delete.
+            if(response != JOptionPane.YES_OPTION)
                 return;
         }
         else 

@@ -187,8 +187,7 @@ public class ExcelInfoDlg extends JPanel {
                     break;
                 }
             if (!selected) {
-                // 0 is JOptionPane.ERROR_MESSAGE.
-                JOptionPane.showMessageDialog(frame.getFrame(), "Debe seleccionar al menos un indicador", "Error", 0);
+                JOptionPane.showMessageDialog(frame.getFrame(), "Debe seleccionar al menos un indicador", "Error", JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }
