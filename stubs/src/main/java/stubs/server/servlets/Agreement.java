@@ -47,7 +47,7 @@ public class Agreement implements Servlet {
       if (type < 0 || type > 2) throw new ServletError("Tipo de acuerdo no válido");
       if (sent.optInt("dateinx", 0) <= 0) throw new ServletError("Fecha del acuerdo no válida");
       JSONObject rec = new JSONObject();
-      for (String field : FIELDS) rec.put(field, sent.opt(field) != null ? sent.get(field) : NUMBERS.contains(field) ? (Object) 0 : "");
+      for (String field : FIELDS) rec.put(field, sent.opt(field) != null ? sent.get(field) : NUMBERS.contains(field) ? 0 : "");
       store.put("seq", ++seq);
       rec.put("seq", seq);
       list.put(rec);

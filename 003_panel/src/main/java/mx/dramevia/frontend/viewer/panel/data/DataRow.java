@@ -357,11 +357,10 @@ public class DataRow {
 		Object value = getValue(index,indexNo);
 		if(value instanceof Double) {
 			DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
-			String formatStr = df.format(value);
-			return formatStr;		
+			return df.format(value);
 		} else if(value instanceof Integer) {
 			DecimalFormat df = new DecimalFormat("###,###,###,##0");
-			return df.format((Object)value);
+			return df.format(value);
 		} else if(value instanceof String) {
 			return (String)value;
 		} else {
