@@ -46,7 +46,7 @@ import mx.dramevia.interfase.SIE;
 import mx.dramevia.shared.CorporateRec;
 import mx.dramevia.shared.objects.FingerPrint;
 import mx.dramevia.shared.objects.FingerPrintIn;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 import mx.dramevia.utility.Base64Coder;
 import mx.dramevia.utility.MD5;
 import mx.dramevia.utility.SystemID;
@@ -245,13 +245,13 @@ public class FELogin extends EditableJPanel implements ModalParentInterfase,Acti
                             } catch(UnsatisfiedLinkError ex) {
                             }
                             if(fder!=null) {
-                                userIds=Arrays2.append(userIds,rcdata[0]);
-                                pswdMD5s=Arrays2.append(pswdMD5s,rcdata[1]);
+                                userIds=Arrays.append(userIds,rcdata[0]);
+                                pswdMD5s=Arrays.append(pswdMD5s,rcdata[1]);
                                 fmd2=append(fmd2,fder);
                             }
                             if(fizq!=null) {
-                                userIds=Arrays2.append(userIds,rcdata[0]);
-                                pswdMD5s=Arrays2.append(pswdMD5s,rcdata[1]);
+                                userIds=Arrays.append(userIds,rcdata[0]);
+                                pswdMD5s=Arrays.append(pswdMD5s,rcdata[1]);
                                 fmd2=append(fmd2,fizq);
                             }
                         } catch(UnsatisfiedLinkError e) {

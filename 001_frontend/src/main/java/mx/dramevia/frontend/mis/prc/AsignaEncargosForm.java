@@ -26,7 +26,7 @@ import mx.dramevia.shared.objects.prfl.AsignacionEncargo;
 import mx.dramevia.shared.objects.prfl.AsignacionEncargoIn;
 import mx.dramevia.shared.objects.prfl.AsignacionEncargos;
 import mx.dramevia.shared.objects.prfl.LevelEncargoIn;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 
 import org.json.JSONObject;
 
@@ -396,7 +396,7 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
             asignacionEncargos = new String[0];
             for (int i = 0; i < data.encargos.length; i++) {
                 if (data.encargos[i].getEncargoId() != null && data.encargos[i].getEncargoId().length() > 0) {
-                    asignacionEncargos = Arrays2.append(asignacionEncargos, data.encargos[i].getEncargoId());
+                    asignacionEncargos = Arrays.append(asignacionEncargos, data.encargos[i].getEncargoId());
                 }
             }
         }

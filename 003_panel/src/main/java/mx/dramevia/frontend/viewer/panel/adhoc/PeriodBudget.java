@@ -16,7 +16,7 @@ import mx.dramevia.shared.objects.viewer.RepoPeriod;
 import mx.dramevia.shared.objects.viewer.RepoView;
 import mx.dramevia.shared.objects.viewer.Report;
 import mx.dramevia.shared.objects.viewer.ReportList;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 import mx.dramevia.utility.Dates;
 import mx.dramevia.utility.Strings;
 
@@ -1506,7 +1506,7 @@ public class PeriodBudget {
 				int dom = Dates.getDayOfMonth(Dates.toLong(base[n].dateinx + 1));
 				if (dom == 1) {
 					ranges[ranges.length - 1][1] = n - 1;
-					ranges = Arrays2.append(ranges, new int[] {n, base.length - 1});
+					ranges = Arrays.append(ranges, new int[] {n, base.length - 1});
 				}
 			}
 			size = ranges.length;

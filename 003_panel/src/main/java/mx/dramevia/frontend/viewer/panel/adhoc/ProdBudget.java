@@ -25,7 +25,7 @@ import mx.dramevia.shared.objects.viewer.ReportList;
 import mx.dramevia.shared.objects.viewer.ReportListRow;
 import mx.dramevia.shared.objects.viewer.TableColumn;
 import mx.dramevia.shared.objects.viewer.TableRow;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 import mx.dramevia.utility.Dates;
 import mx.dramevia.utility.OptionsString;
 import mx.dramevia.utility.Strings;
@@ -2289,21 +2289,21 @@ public class ProdBudget implements ProdInterfase {
   public static String[] getSelected( final boolean[] sel, final String[] list ) {
     String[] list2 = new String[0];
     for ( int i=0; i<sel.length; i++ ) {
-      if ( i<list.length && sel[i] ) list2 = Arrays2.append( list2, list[i] );
+      if ( i<list.length && sel[i] ) list2 = Arrays.append( list2, list[i] );
     }
     return list2;
   }
   public static String[][] getSelected( final boolean[] sel, final String[][] list ) {
     String[][] list2 = new String[0][];
     for ( int i=0; i<sel.length; i++ ) {
-      if ( i<list.length && sel[i] ) list2 = Arrays2.append( list2, list[i] );
+      if ( i<list.length && sel[i] ) list2 = Arrays.append( list2, list[i] );
     }
     return list2;
   }
   public static int[][][] getSelected( final boolean[] sel, final int[][][] list ) {
     int[][][] list2 = new int[0][][];
     for ( int i=0; i<sel.length; i++ ) {
-      if ( i<list.length && sel[i] ) list2 = Arrays2.append( list2, list[i] );
+      if ( i<list.length && sel[i] ) list2 = Arrays.append( list2, list[i] );
     }
     return list2;
   }
@@ -2315,7 +2315,7 @@ public class ProdBudget implements ProdInterfase {
     String optn = OptionsString.getOptionsString( ";REALNAME=", "", option );
     String[] optns = Strings.tokenizer( optn, "|" );
     if ( optns == null || optns.length == 0 ) optns = new String[] { "" };
-    while ( optns.length < optn2s.length ) optns = Arrays2.append( optns, "" );
+    while ( optns.length < optn2s.length ) optns = Arrays.append( optns, "" );
     return optns;
   }
 
@@ -2326,7 +2326,7 @@ public class ProdBudget implements ProdInterfase {
     String optn = OptionsString.getOptionsString( ";REAL=", "", option );
     String[] optns = Strings.tokenizer( optn, "|" );
     if ( optns == null || optns.length == 0 ) optns = new String[] { "" };
-    while ( optns.length < optn2s.length ) optns = Arrays2.append( optns, "" );
+    while ( optns.length < optn2s.length ) optns = Arrays.append( optns, "" );
     final int[][][] reals = new int[ optns.length ][][];
     for ( int i=0; i<reals.length; i++ ) reals[i] = getValues( optns[i], size );
     return reals;
@@ -2336,7 +2336,7 @@ public class ProdBudget implements ProdInterfase {
     String optn = OptionsString.getOptionsString( ";BUDG=", "", option );
     String[] optns = Strings.tokenizer( optn, "|" );
     if ( optns == null || optns.length == 0 ) optns = new String[] { "" };
-    while ( optns.length < used.length ) optns = Arrays2.append( optns, optns[optns.length-1] );
+    while ( optns.length < used.length ) optns = Arrays.append( optns, optns[optns.length-1] );
     final int[][][] vals = new int[ used.length ][][];
     for ( int i=0; i<vals.length; i++ ) vals[i] = getValues( optns[i], size, used[i] );
     return vals;
@@ -2352,9 +2352,9 @@ public class ProdBudget implements ProdInterfase {
     char[] cnval2 = val.toCharArray();
     for ( int i=0; i<size; i++ ) {
       if( i < cnval2.length ) {
-        if ( cnval2[i] >= '0' && cnval2[i] <= '9' && ( ( cnval2[i] - '0' ) > 0 ) ) vals = Arrays2.append( vals, new int[] { i, cnval2[i] - '0' } );
+        if ( cnval2[i] >= '0' && cnval2[i] <= '9' && ( ( cnval2[i] - '0' ) > 0 ) ) vals = Arrays.append( vals, new int[] { i, cnval2[i] - '0' } );
       }
-      else vals = Arrays2.append( vals, new int[] { i, 1 } );
+      else vals = Arrays.append( vals, new int[] { i, 1 } );
     }
     return vals;
   }
@@ -2383,7 +2383,7 @@ public class ProdBudget implements ProdInterfase {
       int i = vals[ii][0]; 
       int v = vals[ii][1]; 
       // Keeps inxs[i], in order, for each entry whose weight is above 0.
-      if ( v > 0 ) inx2s = Arrays2.append( inx2s, inxs[i] );
+      if ( v > 0 ) inx2s = Arrays.append( inx2s, inxs[i] );
     }
     return inx2s;
   }
@@ -2395,7 +2395,7 @@ public class ProdBudget implements ProdInterfase {
       int c = check[ii][1]; 
       // check must line up with vals entry by entry. A selected entry whose check weight is 0
       // yields -1 instead of its index.
-      if ( v > 0 ) inx2s = Arrays2.append( inx2s, c > 0 ? inxs[i] : -1 );
+      if ( v > 0 ) inx2s = Arrays.append( inx2s, c > 0 ? inxs[i] : -1 );
     }
     return inx2s;
   }
@@ -2411,7 +2411,7 @@ public class ProdBudget implements ProdInterfase {
     for ( int ii=0; ii<vals.length; ii++ ) {
       int i = vals[ii][0]; 
       int v = vals[ii][1]; 
-      if ( v > 0 ) inx2s = Arrays2.append( inx2s, inxs[i] );
+      if ( v > 0 ) inx2s = Arrays.append( inx2s, inxs[i] );
     }
     return inx2s;
   }
@@ -2421,7 +2421,7 @@ public class ProdBudget implements ProdInterfase {
     for ( int ii=0; ii<vals.length; ii++ ) {
       int i = vals[ii][0]; 
       int v = vals[ii][1]; 
-      if ( v > 0 ) inx2s = Arrays2.append( inx2s, inxs[i] );
+      if ( v > 0 ) inx2s = Arrays.append( inx2s, inxs[i] );
     }
     return inx2s;
   }

@@ -27,7 +27,7 @@ import mx.dramevia.shared.objects.viewer.Report;
 import mx.dramevia.shared.objects.viewer.ReportList;
 import mx.dramevia.shared.objects.viewer.TableColumn;
 import mx.dramevia.shared.objects.viewer.TableRow;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 import mx.dramevia.utility.Dates;
 
 import org.jdesktop.layout.GroupLayout;
@@ -191,9 +191,9 @@ public class ReportBudget extends JPanel implements TableInterfase {
       int inx = 0;
       for (int i = 0; i < size; i++) {
          int escaleId = 0;
-         view.grpescales = Arrays2.append(view.grpescales, "");
+         view.grpescales = Arrays.append(view.grpescales, "");
          int ncolor = Color.BLACK.getRGB();
-         view.grpescalecolors = Arrays2.append(view.grpescalecolors, ncolor);
+         view.grpescalecolors = Arrays.append(view.grpescalecolors, ncolor);
          inx++;
       }
    }
@@ -604,7 +604,7 @@ public class ReportBudget extends JPanel implements TableInterfase {
          int[] as=new int[0];
          for(int i=0;i<tabs.length;i++) {
             if(i<tabs.length && tabs[i]) {
-               as=Arrays2.append(as, i);
+               as=Arrays.append(as, i);
             }
          }
          rinfo.tables=new ReportInfo.ReportInfoTable[as.length];
@@ -636,7 +636,7 @@ public class ReportBudget extends JPanel implements TableInterfase {
          int[] as=new int[0];
          for(int i=0;i<graphs.length;i++) {
             if(i<graphs.length && graphs[i]) {
-               as=Arrays2.append(as, i);
+               as=Arrays.append(as, i);
             }
          }
          rinfo.graphs=new ReportInfo.ReportInfoGraph[as.length];

@@ -12,7 +12,7 @@ import mx.dramevia.frontend.viewer.panel.ReportInfo;
 import mx.dramevia.frontend.viewer.panel.VAdhocInterfase;
 import mx.dramevia.ide.IDEDramevia;
 import mx.dramevia.pdf.viewer.PDFUtility;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 import mx.dramevia.utility.Comparator;
 import mx.dramevia.utility.Sort;
 import mx.dramevia.utility.Strings;
@@ -2711,45 +2711,45 @@ public class TableBudget2 extends JPanel {
             rinfo.header[row] = new String[0][];
             for (int ii = 0; ii < lcompare.length; ii++) {
                 if (row < lcompare[ii].length && lcompare[ii][row] != null)
-                    rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { lcompare[ii][row].getText() });
+                    rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { lcompare[ii][row].getText() });
                 else
-                    rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { "" });
+                    rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { "" });
             }
             if (row < lreal[lr].length && lreal[lr][row] != null)
-                rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { lreal[lr][row].getText() });
+                rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { lreal[lr][row].getText() });
             else
-                rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { "" });
+                rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { "" });
             for (int ii = 0; ii < lcompare2.length; ii++) {
                 if (row < lcompare2[ii].length && lcompare2[ii][row] != null) {
                     // "Comparativo" is written once, over the second compare2 column.
                     if (row == 0)
-                        rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { ii == 1 ? "Comparativo" : "" });
+                        rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { ii == 1 ? "Comparativo" : "" });
                     else
-                        rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { lcompare2[ii][row].getText() });
+                        rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { lcompare2[ii][row].getText() });
                 } else if (row == 0)
-                    rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { ii == 1 ? "Comparativo" : "" });
+                    rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { ii == 1 ? "Comparativo" : "" });
                 else
-                    rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { "" });
+                    rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { "" });
             }
         }
         for (int row = rinfo.header.length - 1; row < rinfo.header.length; row++) {
             rinfo.header[row] = new String[0][];
             for (int ii = 0; ii < lxcompareval[a].length; ii++) {
                 if (0 < lxcompareval[a][ii].length && lxcompareval[a][ii][0] != null)
-                    rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { lxcompareval[a][ii][0].getText() });
+                    rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { lxcompareval[a][ii][0].getText() });
                 else
-                    rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { "" });
+                    rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { "" });
             }
 
             if (0 < lxrealval[a][lr].length && lxrealval[a][lr][0] != null)
-                rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { lxrealval[a][lr][0].getText() });
+                rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { lxrealval[a][lr][0].getText() });
             else
-                rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { "" });
+                rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { "" });
             for (int ii = 0; ii < lxcompare2val[a].length; ii++) {
                 if (0 < lxcompare2val[a][ii].length && lxcompare2val[a][ii][0] != null)
-                    rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { lxcompare2val[a][ii][0].getText() });
+                    rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { lxcompare2val[a][ii][0].getText() });
                 else
-                    rinfo.header[row] = Arrays2.append(rinfo.header[row], new String[] { "" });
+                    rinfo.header[row] = Arrays.append(rinfo.header[row], new String[] { "" });
             }
 
         }
@@ -2857,7 +2857,7 @@ public class TableBudget2 extends JPanel {
         int[] as = new int[0];
         for (int i = 0; i < acums.length; i++) {
             if (i < mark.length && mark[i])
-                as = Arrays2.append(as, i);
+                as = Arrays.append(as, i);
         }
         rinfo.tables = new ReportInfo.ReportInfoTable[as.length];
         for (int i = 0; i < rinfo.tables.length; i++) {

@@ -12,7 +12,7 @@ import mx.dramevia.frontend.viewer.panel.ReportInfo;
 import mx.dramevia.ide.SHRObjects;
 import mx.dramevia.pdf.PdfSourceInterfase;
 import mx.dramevia.pdf.ReportPdfProps;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 import mx.dramevia.utility.Resources;
 import mx.dramevia.utility.Strings;
 
@@ -614,14 +614,14 @@ public class PDFExporter implements PdfSourceInterfase {
 		int[][] frames = new int[0][];
 		int x = 0;
 		for (int i = 0; i < getHeaderCols(inx); i++) {
-			frames = Arrays2.append(frames, getFrameAmtPrc(x, 0, getHeaderRows(inx)));
+			frames = Arrays.append(frames, getFrameAmtPrc(x, 0, getHeaderRows(inx)));
 			x += getSizeAmtPrc();
 		}
-		frames = Arrays2.append(frames, getFrameCnp(x, 0, getHeaderRows(inx)));
+		frames = Arrays.append(frames, getFrameCnp(x, 0, getHeaderRows(inx)));
 		x += getSizeCnp();
-		frames = Arrays2.append(frames, getFrameGrpAmtPrc(x, 0, getHeaderGroupCols(inx), 1));
+		frames = Arrays.append(frames, getFrameGrpAmtPrc(x, 0, getHeaderGroupCols(inx), 1));
 		for (int i = 0; i < getHeaderGroupCols(inx); i++) {
-			frames = Arrays2.append(frames, getFrameAmtPrc(x, 1, getHeaderRows(inx) - 1));
+			frames = Arrays.append(frames, getFrameAmtPrc(x, 1, getHeaderRows(inx) - 1));
 			x += getSizeAmtPrc();
 		}
 		return frames;
@@ -681,13 +681,13 @@ public class PDFExporter implements PdfSourceInterfase {
 		// getTableValueImages must keep the same order.
 		String[] align = new String[0];
 		for (int i = 0; i < getHeaderCols(inx); i++) {
-			align = Arrays2.append(align, getAlignAmt());
-			align = Arrays2.append(align, getAlignPrc());
+			align = Arrays.append(align, getAlignAmt());
+			align = Arrays.append(align, getAlignPrc());
 		}
-		align = Arrays2.append(align, getAlignCnp());
+		align = Arrays.append(align, getAlignCnp());
 		for (int i = 0; i < getHeaderGroupCols(inx); i++) {
-			align = Arrays2.append(align, getAlignAmt());
-			align = Arrays2.append(align, getAlignPrc());
+			align = Arrays.append(align, getAlignAmt());
+			align = Arrays.append(align, getAlignPrc());
 		}
 		return align;
 	}
@@ -701,13 +701,13 @@ public class PDFExporter implements PdfSourceInterfase {
 		// 25) + 100 = 310.
 		int[] size = new int[0];
 		for (int i = 0; i < getHeaderCols(inx); i++) {
-			size = Arrays2.append(size, getSizeAmt());
-			size = Arrays2.append(size, getSizePrc());
+			size = Arrays.append(size, getSizeAmt());
+			size = Arrays.append(size, getSizePrc());
 		}
-		size = Arrays2.append(size, getSizeCnp());
+		size = Arrays.append(size, getSizeCnp());
 		for (int i = 0; i < getHeaderGroupCols(inx); i++) {
-			size = Arrays2.append(size, getSizeAmt());
-			size = Arrays2.append(size, getSizePrc());
+			size = Arrays.append(size, getSizeAmt());
+			size = Arrays.append(size, getSizePrc());
 		}
 		return size;
 	}
@@ -720,13 +720,13 @@ public class PDFExporter implements PdfSourceInterfase {
 		int[][] frames = new int[0][];
 		int x = 0;
 		for (int i = 0; i < getHeaderCols(inx); i++) {
-			frames = Arrays2.append(frames, getFrameAmtPrc(x, 0, getRows(inx)));
+			frames = Arrays.append(frames, getFrameAmtPrc(x, 0, getRows(inx)));
 			x += getSizeAmtPrc();
 		}
-		frames = Arrays2.append(frames, getFrameCnp(x, 0, getRows(inx)));
+		frames = Arrays.append(frames, getFrameCnp(x, 0, getRows(inx)));
 		x += getSizeCnp();
 		for (int i = 0; i < getHeaderGroupCols(inx); i++) {
-			frames = Arrays2.append(frames, getFrameAmtPrc(x, 0, getRows(inx)));
+			frames = Arrays.append(frames, getFrameAmtPrc(x, 0, getRows(inx)));
 			x += getSizeAmtPrc();
 		}
 		return frames;
@@ -740,15 +740,15 @@ public class PDFExporter implements PdfSourceInterfase {
 		String[][] value = new String[getRows(inx)][0];
 		for (int y = 0; y < value.length; y++) {
 			for (int i = 0; i < getHeaderCols(inx); i++) {
-				value[y] = Arrays2.append(value[y], getData(inx, y, i, 0));
-				value[y] = Arrays2.append(value[y], getData(inx, y, i, 1));
+				value[y] = Arrays.append(value[y], getData(inx, y, i, 0));
+				value[y] = Arrays.append(value[y], getData(inx, y, i, 1));
 			}
-			value[y] = Arrays2.append(value[y], getCnp(inx, y));
+			value[y] = Arrays.append(value[y], getCnp(inx, y));
 			for (int i = 0; i < getHeaderGroupCols(inx); i++) {
 				// Group columns follow the leading ones in data, so their column index is offset
 				// by getHeaderCols.
-				value[y] = Arrays2.append(value[y], getData(inx, y, getHeaderCols(inx) + i, 0));
-				value[y] = Arrays2.append(value[y], getData(inx, y, getHeaderCols(inx) + i, 1));
+				value[y] = Arrays.append(value[y], getData(inx, y, getHeaderCols(inx) + i, 0));
+				value[y] = Arrays.append(value[y], getData(inx, y, getHeaderCols(inx) + i, 1));
 			}
 		}
 		return value;
@@ -805,13 +805,13 @@ public class PDFExporter implements PdfSourceInterfase {
 		int[][] frames = new int[0][];
 		int x = 0;
 		for (int i = 0; i < getHeaderCols(inx); i++) {
-			frames = Arrays2.append(frames, getFrameAmtPrc(x, 0, 1));
+			frames = Arrays.append(frames, getFrameAmtPrc(x, 0, 1));
 			x += getSizeAmtPrc();
 		}
-		frames = Arrays2.append(frames, getFrameCnp(x, 0, 1));
+		frames = Arrays.append(frames, getFrameCnp(x, 0, 1));
 		x += getSizeCnp();
 		for (int i = 0; i < getHeaderGroupCols(inx); i++) {
-			frames = Arrays2.append(frames, getFrameAmtPrc(x, 0, 1));
+			frames = Arrays.append(frames, getFrameAmtPrc(x, 0, 1));
 			x += getSizeAmtPrc();
 		}
 		return frames;
@@ -828,13 +828,13 @@ public class PDFExporter implements PdfSourceInterfase {
 		String[] value = new String[0];
 		int y = getRows(inx);
 		for (int i = 0; i < getHeaderCols(inx); i++) {
-			value = Arrays2.append(value, getData(inx, y, i, 0));
-			value = Arrays2.append(value, getData(inx, y, i, 1));
+			value = Arrays.append(value, getData(inx, y, i, 0));
+			value = Arrays.append(value, getData(inx, y, i, 1));
 		}
-		value = Arrays2.append(value, getCnp(inx, y));
+		value = Arrays.append(value, getCnp(inx, y));
 		for (int i = 0; i < getHeaderGroupCols(inx); i++) {
-			value = Arrays2.append(value, getData(inx, y, getHeaderCols(inx) + i, 0));
-			value = Arrays2.append(value, getData(inx, y, getHeaderCols(inx) + i, 1));
+			value = Arrays.append(value, getData(inx, y, getHeaderCols(inx) + i, 0));
+			value = Arrays.append(value, getData(inx, y, getHeaderCols(inx) + i, 1));
 		}
 		return value;
 	}

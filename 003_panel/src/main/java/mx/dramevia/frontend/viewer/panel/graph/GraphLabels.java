@@ -23,7 +23,7 @@ import javax.swing.plaf.metal.MetalToolTipUI;
 import mx.dramevia.frontend.viewer.panel.data.DataList;
 import mx.dramevia.frontend.viewer.panel.data.ExtendedData;
 import mx.dramevia.frontend.viewer.panel.data.ReportData;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 import mx.dramevia.utility.Strings;
 
 public class GraphLabels extends JPanel {
@@ -744,18 +744,18 @@ public class GraphLabels extends JPanel {
             String[] columns = Strings.tokenizer(rows[i], "|");
             int width = SwingUtilities.computeStringWidth(metrics, columns[0]);
             max1Width = max1Width < width ? width : max1Width;
-            strs = Arrays2.append(strs, columns[0]);
-            wstrs = Arrays2.append(wstrs, width);
+            strs = Arrays.append(strs, columns[0]);
+            wstrs = Arrays.append(wstrs, width);
 
             if (columns.length > 1) {
                int width2 = SwingUtilities.computeStringWidth(metrics, columns[1]);
                max2Width = max2Width < width2 ? width2 : max2Width;
-               strvalues = Arrays2.append(strvalues, columns[1]);
-               wstrvalues = Arrays2.append(wstrvalues, width2);
+               strvalues = Arrays.append(strvalues, columns[1]);
+               wstrvalues = Arrays.append(wstrvalues, width2);
             }
             else {
-               strvalues = Arrays2.append(strvalues, "");
-               wstrvalues = Arrays2.append(wstrvalues, 0);
+               strvalues = Arrays.append(strvalues, "");
+               wstrvalues = Arrays.append(wstrvalues, 0);
 
             }
 

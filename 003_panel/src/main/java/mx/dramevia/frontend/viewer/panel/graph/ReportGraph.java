@@ -55,7 +55,7 @@ import mx.dramevia.ide.IDEDramevia;
 import mx.dramevia.ide.resource.ColorHeaderRec;
 import mx.dramevia.pdf.viewer.PDFUtility;
 import mx.dramevia.shared.objects.viewer.Report;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 import mx.dramevia.utility.OptionsString;
 import mx.dramevia.utility.Strings;
 import mx.dramevia.utility.SystemID;
@@ -645,7 +645,7 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
     for (int i=0;i<report.views.length;i++)
     {
       if (i<mark.length&&mark[i])
-        marked=Arrays2.append(marked,i);
+        marked=Arrays.append(marked,i);
     }
 
     rinfo.graphs=new ReportInfo.ReportInfoGraph [marked.length];
@@ -807,7 +807,7 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
         }
       }
       if (!found)
-        escales=Arrays2.append(escales, dataItemsEscaleIds[i]);
+        escales=Arrays.append(escales, dataItemsEscaleIds[i]);
     }
 
     // Replaces each item's scale id by its position in the distinct list. For example, ids {7,3,7}

@@ -28,7 +28,7 @@ import mx.dramevia.frontend.viewer.panel.VTreeInterfase;
 import mx.dramevia.ide.IDEDramevia;
 import mx.dramevia.shared.objects.RepoLevel;
 import mx.dramevia.shared.objects.viewer.Report;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 
 /**
  * Shows one level hierarchy of a report (report.levels[inx]) in a JTree and turns its selections
@@ -409,7 +409,7 @@ public class ReportTreeLevelD implements KeyListener, TreeSelectionListener, Act
 			}
 		}
 		
-		return Arrays2.sub(nodes,max);
+		return Arrays.sub(nodes,max);
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import java.awt.Color;
 import mx.dramevia.frontend.viewer.panel.DataTableInterfase;
 import mx.dramevia.frontend.viewer.panel.adhoc.ProdBudget;
 import mx.dramevia.shared.objects.viewer.Report;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 
 public class DataPVTA implements DataTableInterfase<DataPVTA> {
 
@@ -66,7 +66,7 @@ public class DataPVTA implements DataTableInterfase<DataPVTA> {
 					datavars[i] = -1;
 				} else {
 					datavars[i] = vars.length;
-					vars = Arrays2.append(vars, i);
+					vars = Arrays.append(vars, i);
 				}
 		}
 		// inx picks among the selected groups only, so it must be below LIST.length.

@@ -5,7 +5,7 @@ import java.awt.Color;
 import mx.dramevia.frontend.viewer.panel.DataTableInterfase;
 import mx.dramevia.frontend.viewer.panel.adhoc.ProdBudget;
 import mx.dramevia.shared.objects.viewer.Report;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 
 /**
  * Values sit row-major: one row per displayed segment plus a closing total row, with four
@@ -85,7 +85,7 @@ public class DataVSUC implements DataTableInterfase
 		for(int i=0;i<datavars.length;i++)
 			if(bvars == null || i >= bvars.length || bvars[i]) {
 				datavars[i] = vars.length ;
-				vars = Arrays2.append(vars,i) ;
+				vars = Arrays.append(vars,i) ;
 			}
 			else
 				datavars[i] = -1 ;

@@ -5,7 +5,7 @@ import java.awt.Color;
 import mx.dramevia.frontend.viewer.panel.DataTableInterfase;
 import mx.dramevia.frontend.viewer.panel.adhoc.ProdBudget;
 import mx.dramevia.shared.objects.viewer.Report;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 
 //Venta por Segmentos
 
@@ -69,7 +69,7 @@ public class DataEXS implements DataTableInterfase{
 				datavars[i]				= -1;					
 			}else {
 				datavars[i]				= vars.length;
-				vars					= Arrays2.append(vars,i);
+				vars					= Arrays.append(vars,i);
 			}
 		
 		}

@@ -5,7 +5,7 @@ import java.awt.Color;
 import mx.dramevia.frontend.viewer.panel.DataTableInterfase;
 import mx.dramevia.frontend.viewer.panel.adhoc.ProdBudget;
 import mx.dramevia.shared.objects.viewer.Report;
-import mx.dramevia.utility.Arrays2;
+import mx.dramevia.utility.Arrays;
 
 public class DataEXS22 implements DataTableInterfase{
 
@@ -74,7 +74,7 @@ public class DataEXS22 implements DataTableInterfase{
 				datavars[i]				= -1;					
 			}else {
 				datavars[i]				= vars.length;
-				vars 					= Arrays2.append(vars, i);
+				vars 					= Arrays.append(vars, i);
 			}
 		
 		}
