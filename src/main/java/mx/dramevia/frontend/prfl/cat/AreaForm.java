@@ -200,7 +200,7 @@ public class AreaForm extends ModelessJPanel {
         if (function.equals("Editar") || function.equals("Agregar") || function.equals("Eliminar")) {
           jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "area", in.json());
         } else {
-          FEMain.onEventThread(() -> ok());
+          ok();
         }
         frame.waitingPop();
         final JSONObject reply = jresult;

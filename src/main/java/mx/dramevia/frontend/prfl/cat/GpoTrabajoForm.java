@@ -239,7 +239,7 @@ public class GpoTrabajoForm extends ModelessJPanel
 		// jresult stays an empty object that has neither "exception" nor "error".
 		if (!function.equals("Editar") && !function.equals("Agregar") && !function.equals("Eliminar"))
 		{
-			FEMain.onEventThread(() -> ok());
+			ok();
 		}
 		else
 			jresult = SIE.interfase(frame.getClass()

@@ -258,7 +258,7 @@ public class PosicionForm extends ModelessJPanel {
                     jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "posicion", in.json());
                 }
                 else {
-                    FEMain.onEventThread(() -> ok());
+                    ok();
                 }
 
                 // Popped on every path, including when no request was sent, to balance the push at

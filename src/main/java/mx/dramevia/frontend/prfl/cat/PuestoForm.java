@@ -185,7 +185,7 @@ public class PuestoForm extends ModelessJPanel
       if (function.equals("Editar") || function.equals("Agregar") || function.equals("Eliminar"))
          jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "puesto", in.json());
       else
-        FEMain.onEventThread(() -> ok());
+        ok();
       frame.waitingPop();
       final JSONObject reply = jresult;
       FEMain.onEventThread(() -> {

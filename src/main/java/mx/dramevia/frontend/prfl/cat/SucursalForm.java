@@ -216,7 +216,7 @@ public class SucursalForm extends ModelessJPanel
       if (function.equals("Editar") || function.equals("Agregar") || function.equals("Eliminar"))
          jresult = SIE.interfase(frame.getClass(), main.getURL(), main.getDispatcher(), "sucursal", in.json());
       else
-        FEMain.onEventThread(() -> ok());
+        ok();
       frame.waitingPop();
       final JSONObject reply = jresult;
       FEMain.onEventThread(() -> {

@@ -250,7 +250,7 @@ public class UserForm extends ModelessJPanel
                         "user",	in.json());
                 }
                 else
-                    FEMain.onEventThread(() -> ok());
+                    ok();
 
                 frame.waitingPop();
                 final JSONObject reply = jresult;
