@@ -716,18 +716,6 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
     return pnt;
   }
   
-  private static boolean hasColorOption(String attrs, int i)
-  {
-    String key=";COLOR"+i;
-    for (int p=attrs.indexOf(key);p>=0;p=attrs.indexOf(key,p+1))
-    {
-      int e=p+key.length();
-      if (e>=attrs.length()||!Character.isDigit(attrs.charAt(e)))
-        return true;
-    }
-    return false;
-  }
-
   void initializeGraphics(boolean last,boolean reset,Color background)
   {   
     if (report ==null||report.views==null)
@@ -768,7 +756,7 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
       dataItems2Ids[i]=new int[]{report.views[v0inx].grppntrows[i]/1000,report.views[v0inx].grppntcolumns[i]/1000};
       // The second cell is kept only when the view attributes contain ";COLOR" followed by the
       // item number. Otherwise dataItems2Ids is null and getColor uses the plain colour.
-      if (report.views[v0inx].attrs==null||!hasColorOption(report.views[v0inx].attrs,i))
+      if (!OptionsString.getOptionsExists(report.views[v0inx].attrs,";COLOR"+i))
         dataItems2Ids[i]=null;
       
       dataItemsShow[i]=true;
