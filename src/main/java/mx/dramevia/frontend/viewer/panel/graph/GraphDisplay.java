@@ -10,7 +10,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
-import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
 import mx.dramevia.frontend.viewer.panel.data.ReportData;
@@ -107,7 +106,6 @@ public class  GraphDisplay extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
 
-        table.setModel(new DefaultTableModel(new Object[][]{},new String [] {}));
         table.setModel(tableModel);
         table.setAutoCreateColumnsFromModel(false);
         tablepn.setViewportView(table);

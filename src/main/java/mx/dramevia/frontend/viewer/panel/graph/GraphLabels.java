@@ -77,8 +77,6 @@ public class GraphLabels extends JPanel {
    public BufferedImage getImage(final DataList list) {
       final Dimension d = getSize();
       final BufferedImage b = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_ARGB);
-      final Graphics g0 = b.getGraphics();
-      g0.dispose();
       final Graphics2D g = (Graphics2D) b.getGraphics();
       g.setColor(Color.WHITE);
       g.fillRect(0, 0, b.getWidth(), b.getHeight());
