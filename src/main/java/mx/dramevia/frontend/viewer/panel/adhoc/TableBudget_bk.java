@@ -379,11 +379,11 @@ public class TableBudget_bk extends JPanel {
                 realBackground,
                 conceptBackground,
                 compare2Background);
-        setListener();
-        int acum = selectedAcum;
-        selectedAcum = -1;
-        if(selacumulates.length > 0)
-            selectAcumulate(acum >= 0 && acum < selacumulates.length ? acum : 0,selectedGroup,true);
+            setListener();
+            int acum = selectedAcum;
+            selectedAcum = -1;
+            if(selacumulates.length > 0)
+                selectAcumulate(acum >= 0 && acum < selacumulates.length ? acum : 0,selectedGroup,true);
         }
         int header = interfase.realIndex();
         for(int r=0;r < mvreal.length;r++) {
@@ -2276,8 +2276,7 @@ public class TableBudget_bk extends JPanel {
                     columnInterSize,
                     lineSizeText,
                     lineSizeHeader);
-            // Block height is one text line plus groups+1 value rows, the same height acumulates()
-            // gives a block with every group and the total shown.
+            // Block height is one text line plus the value rows that group() draws for the block.
             yoffset += lineSizeText;
             yoffset += lineSizeHeader*drawnRows(n);
         }
