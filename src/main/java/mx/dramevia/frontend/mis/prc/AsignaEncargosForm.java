@@ -81,10 +81,13 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
         level1str.setBackground(frame.colorRec().backgroundDark);
         spubtree.setBackground(frame.colorRec().background);
         pn0.setBackground(frame.colorRec().background);
-        // The tree needs level1str, which exists only after initComponents. It starts empty and is
+        // Tree 1 needs level1str, which exists only after initComponents. It starts empty and is
         // filled by treeCobranza once get() runs.
         treeD1 = new ReportTreeLevelDN(frame, this, 1, level1str);
         treeD1.empty();
+        // The layout has no place for the executives' tree, so tree 2 holds them in its own JTree.
+        treeD2 = new ReportTreeLevelDN(frame, this, 2, new javax.swing.JTree());
+        treeD2.empty();
         levelDNSelected(1, false);
 
         credssuc = new AsignacionEncargosRec(frame, "Encargos por Sucursal");
@@ -201,6 +204,7 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
             ejecutivos[i] = CatalogUtility.getLine(out.getIds()[i], out.getNombres()[i]);
         }
         treeD2.clear();
+        treeD2.set(list, false);
         return true;
     }
 

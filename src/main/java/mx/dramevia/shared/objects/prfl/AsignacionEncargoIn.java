@@ -30,6 +30,7 @@ public class AsignacionEncargoIn {
     json.put("function", function);
     json.put("nivel1", nivel1);
     json.put("nivel2", nivel2);
+    if (asignacionEncargo != null) asignacionEncargo.update();
     json.put("asignacionEncargo", asignacionEncargo == null ? null : asignacionEncargo.json());
     return json;
   }

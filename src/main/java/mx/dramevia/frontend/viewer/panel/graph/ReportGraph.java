@@ -487,7 +487,7 @@ public class ReportGraph extends JPanel implements ActionListener, GraphInterfas
     if (reportRow==null)
       return "";
     DataRow r=reportRow.list().array[inx];
-    return DataRow.getValueString(row);
+    return r.getValueString2(dataItemsIds[row][0],dataItemsIds[row][1]);
  }
   
   /**
