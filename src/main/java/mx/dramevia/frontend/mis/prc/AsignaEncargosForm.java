@@ -87,7 +87,6 @@ public class AsignaEncargosForm extends ModelessJPanel implements FormInterfase,
         treeD1.empty();
         // The layout has no place for the executives' tree, so tree 2 holds them in its own JTree.
         treeD2 = new ReportTreeLevelDN(frame, this, 2, new javax.swing.JTree());
-        treeD2.empty();
         levelDNSelected(1, false);
 
         credssuc = new AsignacionEncargosRec(frame, "Encargos por Sucursal");
